@@ -1,0 +1,126 @@
+package com.lanlatra.novel.sharebean.reader
+
+import androidx.annotation.Keep
+import com.common.core.util.GsonUtils
+import com.common.core.util.show
+import com.storage.kv.core.local.impl.KvStore
+import com.lanlatra.basic.app.App
+
+@Keep
+class BookshelfDirMap {
+
+    /**
+     * 以分组的名称作为“键”
+     */
+    private var dirs: MutableMap<String, BookshelfDirMapInner>? = null
+
+    /**
+     * Created lazily because dirs can still be null after Gson fills the object. LinkedHashMap
+     * keeps groups in insertion order, so getDirsList lists them in creation order.
+     */
+    private fun getDirs(): MutableMap<String, BookshelfDirMapInner>? {
+        if (dirs == null) {
+            dirs = LinkedHashMap()
+        }
+        return dirs
+    }
+
+    fun createDir(title: String, keys: String?) {
+
+        // A duplicate title shows a toast and returns without saving. It never merges into the
+        // existing group.
+        if (getDirs()?.get(title) != null) {
+            App.sInstance.show("分组已经存在")
+            return
+        }
+
+        insertToDir(title, keys)
+    }
+
+    fun getDir(title: String): BookshelfDirMapInner? {
+        return getDirs()?.get(title)
+    }
+
+    fun getDirsList(): List<BookshelfDirMapInner> {
+
+        val toList = getDirs()?.entries?.map { item ->
+            item.value
+        }?.toList()
+
+        return toList ?: mutableListOf()
+    }
+
+    /**
+     * Adds keys to an existing group or creates one. Either way, the whole map is saved.
+     */
+    fun insertToDir(title: String, keys: String?) {
+
+        val dir = getDirs()?.get(title)
+        if (dir == null) {
+
+            val tDir = BookshelfDirMapInner()
+            tDir.title = title
+            tDir.putKeys(keys)
+
+            getDirs()?.put(title, tDir)
+
+        } else {
+
+            dir.putKeys(keys)
+        }
+
+        saveAllDir()
+    }
+
+    fun remove(title: String?) {
+        getDirs()?.remove(title)
+
+        saveAllDir()
+    }
+
+    // 重命名分类
+    fun rename(oldTitle: String?, newTitle: String?) {
+
+        // The entry is removed first and then re-put under the new title, so a renamed group moves
+        // to the end of the order.
+        val mDir = getDirs()?.remove(oldTitle)
+        if (newTitle != null) {
+            if (mDir != null) {
+                mDir.title = newTitle
+                getDirs()?.put(newTitle, mDir)
+            }
+        }
+
+        saveAllDir()
+    }
+
+    /**
+     * Every change rewrites the entire serialized object under one key, not just the changed
+     * group.
+     */
+    fun saveAllDir() {
+        KvStore.instance.put(key, GsonUtils.toJson(this))
+    }
+
+    companion object {
+
+        /**
+         * Storage key for the whole group map. Changing it orphans groups saved under the old key.
+         */
+        const val key = "BookshelfDir.MAP"
+
+        /**
+         * Returns an empty map when nothing is stored or the stored JSON parses to null. The
+         * result is never null.
+         */
+        fun load(): BookshelfDirMap {
+            val gson = KvStore.instance.get(key)
+            return if (gson != null) {
+                GsonUtils.fromJson(gson, BookshelfDirMap::class.java) ?: BookshelfDirMap()
+            } else {
+                BookshelfDirMap()
+            }
+        }
+    }
+
+}
