@@ -4,7 +4,8 @@ package com.lanlatra.novel.modules_index;
  * Holds one int constant per drawable name; code refers to a drawable by its field name here,
  * never by the literal number.
  */
-public final class R$drawable {
+public final class R {
+  public static final class drawable {
     /**
      * Each field is a static final int with a literal initializer, so Java treats it as a
      * compile-time constant and copies the value into every class that reads it; a changed value
@@ -968,4 +969,5 @@ public final class R$drawable {
     public static final int up_arrow = 2131232128;
     public static final int update_bg = 2131232129;
     public static final int update_close = 2131232130;
+  }
 }

@@ -1,1 +1,0 @@
-package app.bookstore.index.adapter

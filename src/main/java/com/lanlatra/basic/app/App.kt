@@ -1,0 +1,31 @@
+package com.lanlatra.basic.app
+
+import android.app.Application
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
+
+/**
+ * The application: sets up ARouter with the program's own routes and holds the instance.
+ */
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        sInstance = this
+        // arouter-api's own services; the dex scan of ARouter.init finds no route classes here
+        LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
+        ARouter.init(this)
+    }
+
+    companion object {
+        @JvmStatic
+        lateinit var sInstance: App
+
+        @JvmStatic
+        fun getApp(): App = sInstance
+
+        @JvmStatic
+        fun getInstance(): App = sInstance
+    }
+}
