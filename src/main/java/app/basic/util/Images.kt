@@ -1,0 +1,34 @@
+package app.basic.util
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.DrawableWrapper
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.lanlatra.basic.R
+
+/**
+ * The program's one image loader: Glide loads the model (a URL, a resource id...) into the view;
+ * options adjust the request, e.g. { applyCoverOptions(context) }.
+ */
+fun ImageView.loadImage(model: Any?, options: RequestOptions.() -> Unit = {}) {
+    Glide.with(this).load(model).apply(RequestOptions().apply(options)).into(this)
+}
+
+/** Cropped to fill, in the line colour while loading or when it fails. */
+fun RequestOptions.applyDefaultOptions(context: Context?): RequestOptions =
+    centerCrop().placeholder(R.color.colorDefaultLine).error(R.color.colorDefaultLine)
+
+/** A book cover: the default options with rounded corners. */
+fun RequestOptions.applyCoverOptions(context: Context?): RequestOptions = applyDefaultOptions(context)
+    .transform(CenterCrop(), RoundedCorners(((context?.resources?.displayMetrics?.density ?: 1f) * 4).toInt()))
+
+/** A drawable to show by itself or as a request's placeholder; it draws the one it wraps. */
+class ImageRequestOptions(drawable: Drawable?) : DrawableWrapper(drawable)
+
+fun Context?.getDrawableRes(@DrawableRes id: Int): Drawable? = this?.let { ContextCompat.getDrawable(it, id) }
