@@ -1,7 +1,7 @@
 package app.skin.widget
 
 import android.content.Context
-import h.a.a.a.d.c.c.a_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import lib.skin.core.Skin
 import lib.skin.core.SkinAware
 import lib.skin.core.SkinHolder
@@ -12,7 +12,7 @@ import lib.skin.core.SkinManager
  */
 open class ColorTabSkinView @JvmOverloads constructor(
     context: Context
-) : a_2(context), SkinAware {
+) : LinePagerIndicator(context), SkinAware {
 
     /**
      * Holds the colors exactly as passed to setColors. onSkinChanged matches against these, never

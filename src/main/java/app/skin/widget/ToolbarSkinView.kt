@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.core.util.ContextCompat
-import app.core.util.resolveColor
+import app.basic.util.getCompatColor
 import com.lanlatra.novel.skin.skin2.SkinApplicators.ToolbarBgSkinApplicator
 import com.lanlatra.simple_skin_lib.R
 import lib.skin.core.DrawableUtils
@@ -79,9 +79,9 @@ open class ToolbarSkinView @JvmOverloads constructor(
             return
         }
         val color = if (skin.isLight()) {
-            resolveColor(R.color.colorDefaultText)
+            context.getCompatColor(R.color.colorDefaultText)
         } else {
-            resolveColor(R.color.colorWhite)
+            context.getCompatColor(R.color.colorWhite)
         }
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR 需要 6.0 及以上
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -6,9 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.core.util.FontUtils
-import app.core.util.resolveColor
-import app.core.util.resolveDimen
-import app.core.util.resolveDimenPx
+import app.basic.util.dpToPx
+import app.basic.util.getCompatColor
 import com.lanlatra.novel.modules_index.R
 import k.a.a.g_2
 import lib.skin.core.DrawableUtils
@@ -128,17 +127,17 @@ fun MagicIndicator.createAdjustTabIndicator(
 
             val skin = SkinManager.getInstance().currentSkin
             if (skin.isLight()) {
-                tvTitle.setNormalColor(resolveColor(R.color.colorWhite))
-                tvTitle.setSelectedColor(resolveColor(R.color.colorWhite))
+                tvTitle.setNormalColor(context.getCompatColor(R.color.colorWhite))
+                tvTitle.setSelectedColor(context.getCompatColor(R.color.colorWhite))
             } else {
-                tvTitle.setNormalColor(resolveColor(R.color.colorWhite))
-                tvTitle.setSelectedColor(resolveColor(R.color.colorWhite))
+                tvTitle.setNormalColor(context.getCompatColor(R.color.colorWhite))
+                tvTitle.setSelectedColor(context.getCompatColor(R.color.colorWhite))
             }
             tvTitle.text = titles[position]
             // Both sizes are fed to interpolateTextSize, which applies them as pixels.
-            tvTitle.selectedTextSize = resolveDimen(20f)
-            tvTitle.normalTextSize = resolveDimen(15f)
-            val padding = resolveDimenPx(0f)
+            tvTitle.selectedTextSize = context.dpToPx(20f)
+            tvTitle.normalTextSize = context.dpToPx(15f)
+            val padding = context.dpToPx(0f).toInt()
             g_2.c(tvTitle, padding)
             g_2.b(tvTitle, padding)
             return tvTitle.apply {

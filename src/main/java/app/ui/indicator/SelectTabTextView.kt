@@ -3,14 +3,14 @@ package app.ui.indicator
 import android.content.Context
 import android.graphics.Typeface
 import android.util.TypedValue
-import h.a.a.a.d.c.e.a_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
 /**
  * 随滑动变换字体大小和粗细的Tab标题
  */
 open class SelectTabTextView @JvmOverloads constructor(
         context: Context
-) : a_2(context) {
+) : SimplePagerTitleView(context) {
 
     /**
      * 选中后字体是否加粗
@@ -51,15 +51,15 @@ open class SelectTabTextView @JvmOverloads constructor(
         }
     }
 
-    override fun b(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
-        super.b(index, totalCount, enterPercent, leftToRight)
+    override fun onLeave(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+        super.onLeave(index, totalCount, enterPercent, leftToRight)
         interpolateTextSize(normalTextSize, selectedTextSize, enterPercent)
         // Bold while enterPercent is below 0.5. At exactly 0.5 both callbacks pick normal.
         setBold(enterPercent < 0.5f)
     }
 
-    override fun a(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
-        super.a(index, totalCount, leavePercent, leftToRight)
+    override fun onEnter(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+        super.onEnter(index, totalCount, leavePercent, leftToRight)
         interpolateTextSize(selectedTextSize, normalTextSize, leavePercent)
         // Bold once leavePercent is above 0.5.
         setBold(leavePercent > 0.5f)

@@ -970,4 +970,26 @@ public final class R {
     public static final int update_bg = 2131232129;
     public static final int update_close = 2131232130;
   }
+  public static final class color {
+    public static final int colorMainForeground = com.lanlatra.basic.R.color.colorMainForeground;
+    public static final int colorMainForegroundDark = com.lanlatra.basic.R.color.colorMainForegroundDark;
+    public static final int colorWhite = com.lanlatra.basic.R.color.colorWhite;
+  }
+  public static final class font {
+    public static final int siyuan = com.lanlatra.basic.R.font.siyuan;
+  }
+  public static final class id {
+    public static final int iv_gender = com.lanlatra.basic.R.id.iv_gender;
+    public static final int iv_switch = com.lanlatra.basic.R.id.iv_switch;
+    public static final int tv_gender = com.lanlatra.basic.R.id.tv_gender;
+  }
+  public static final class layout {
+    public static final int item_tab_classify2 = com.lanlatra.basic.R.layout.item_tab_classify2;
+  }
+  public static final class mipmap {
+    public static final int ic_gender_famale = com.lanlatra.basic.R.mipmap.ic_gender_famale;
+    public static final int ic_gender_famale_normal = com.lanlatra.basic.R.mipmap.ic_gender_famale_normal;
+    public static final int ic_gender_male = com.lanlatra.basic.R.mipmap.ic_gender_male;
+    public static final int ic_gender_male_normal = com.lanlatra.basic.R.mipmap.ic_gender_male_normal;
+  }
 }

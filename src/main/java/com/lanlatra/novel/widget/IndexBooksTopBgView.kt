@@ -5,10 +5,10 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
-import base.app.skin.Skin
-import base.app.skin.SkinObserver
-import base.app.skin.bindSkin
-import com.common.core.util.getColor
+import lib.skin.core.Skin
+import lib.skin.core.SkinAware as SkinObserver
+import lib.skin.core.bindSkin
+import app.basic.util.getCompatColor
 import com.lanlatra.novel.modules_index.R
 
 /**
@@ -25,9 +25,9 @@ class IndexBooksTopBgView(context: Context?, attributeSet: AttributeSet?) :
         background = drawable
         // The layout preview has no skin system, so resource colors are used instead of binding.
         if (isInEditMode) {
-            setGradientColors(getColor(R.color.colorMainForeground), getColor(R.color.colorMainForeground))
+            setGradientColors(this.context.getCompatColor(R.color.colorMainForeground), this.context.getCompatColor(R.color.colorMainForeground))
         } else {
-            bindSkin(immediate = true, backgroundFla = true)
+            bindSkin(immediate = true, installSkin = true)
         }
     }
 

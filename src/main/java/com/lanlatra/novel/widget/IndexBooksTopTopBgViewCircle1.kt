@@ -5,13 +5,13 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
-import base.app.skin.Skin
-import base.app.skin.SkinObserver
-import base.app.skin.bindSkin
+import lib.skin.core.Skin
+import lib.skin.core.SkinAware as SkinObserver
+import lib.skin.core.bindSkin
 import com.common.core.util.ColorUtils
-import com.common.core.util.getColor
+import app.basic.util.getCompatColor
 import com.lanlatra.novel.modules_index.R
-import kit.android.ui.dp2_5px
+import app.basic.util.dpToPx
 
 /**
  * 随皮肤颜色变化的圆角渐变背景
@@ -24,12 +24,12 @@ class IndexBooksTopTopBgViewCircle1(context: Context?, attributeSet: AttributeSe
     init {
         drawable.orientation = GradientDrawable.Orientation.LEFT_RIGHT
         // A 40dp radius gives the rounded ends. The gradient runs left to right.
-        drawable.cornerRadius = this.context.dp2_5px(40F)
+        drawable.cornerRadius = this.context.dpToPx(40F)
         background = drawable
         if (isInEditMode) {
-            setGradientColors(getColor(R.color.colorMainForeground), getColor(R.color.colorMainForegroundDark))
+            setGradientColors(this.context.getCompatColor(R.color.colorMainForeground), this.context.getCompatColor(R.color.colorMainForegroundDark))
         } else {
-            bindSkin(immediate = true, backgroundFla = true)
+            bindSkin(immediate = true, installSkin = true)
         }
     }
 

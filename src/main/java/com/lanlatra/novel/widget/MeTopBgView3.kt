@@ -5,11 +5,11 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
-import base.app.skin.Skin
-import base.app.skin.SkinObserver
-import base.app.skin.bindSkin
+import lib.skin.core.Skin
+import lib.skin.core.SkinAware as SkinObserver
+import lib.skin.core.bindSkin
 import com.common.core.util.ColorUtils
-import com.common.core.util.getColor
+import app.basic.util.getCompatColor
 import com.lanlatra.novel.modules_index.R
 
 /**
@@ -25,9 +25,9 @@ class MeTopBgView3(context: Context?, attributeSet: AttributeSet?) :
         background = drawable
         if (isInEditMode) {
             // Preview path only. It uses the same single-color fade as a skin change.
-            setMainBgColor(getColor(R.color.colorMainForeground))
+            setMainBgColor(this.context.getCompatColor(R.color.colorMainForeground))
         } else {
-            bindSkin(immediate = true, backgroundFla = true)
+            bindSkin(immediate = true, installSkin = true)
         }
     }
 

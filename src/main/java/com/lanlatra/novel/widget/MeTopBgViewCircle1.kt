@@ -5,11 +5,11 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
-import base.app.skin.Skin
-import base.app.skin.SkinObserver
-import base.app.skin.bindSkin
+import lib.skin.core.Skin
+import lib.skin.core.SkinAware as SkinObserver
+import lib.skin.core.bindSkin
 import com.common.core.util.ColorUtils
-import com.common.core.util.getColor
+import app.basic.util.getCompatColor
 import com.lanlatra.novel.modules_index.R
 
 /**
@@ -26,9 +26,9 @@ class MeTopBgViewCircle1(context: Context?, attributeSet: AttributeSet?) :
         drawable.shape = GradientDrawable.OVAL
         background = drawable
         if (isInEditMode) {
-            setGradientColors(getColor(R.color.colorMainForeground), getColor(R.color.colorMainForegroundDark))
+            setGradientColors(this.context.getCompatColor(R.color.colorMainForeground), this.context.getCompatColor(R.color.colorMainForegroundDark))
         } else {
-            bindSkin(immediate = true, backgroundFla = true)
+            bindSkin(immediate = true, installSkin = true)
         }
     }
 

@@ -1,0 +1,7 @@
+package com.common.core.util
+
+object ColorUtils {
+    /** [color] with its alpha replaced by [alpha] (0..255). */
+    @JvmStatic
+    fun withAlpha(color: Int, alpha: Int): Int = (color and 0x00FFFFFF) or (alpha shl 24)
+}
