@@ -1,6 +1,8 @@
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.basic.api.ApiProvider
+import contentserver.ContentServer
 import com.lanlatra.novel.modules.index.ui.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,8 +12,8 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The start: `mvn -Pstart test` runs App and MainActivity under Robolectric and prints the texts
- * that the screen shows.
+ * The start: `mvn -Pstart test` runs App, the content server stand-in (in-process, on the port of
+ * the app's setting) and MainActivity under Robolectric and prints the texts that the screen shows.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -19,6 +21,7 @@ class StartMain {
 
     @Test
     fun start() {
+        ContentServer.start(ApiProvider.getBaseUrl())
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         ShadowLooper.idleMainLooper()
         val root = controller.get().window.decorView

@@ -1,12 +1,11 @@
 package app.bookstore.index
 
 import app.basic.api.ApiProvider
-import app.basic.common.Global
+import app.basic.global.Global
 import app.basic.module.BaseTab
 import app.basic.network.NetworkMonitor
 import app.basic.rx.ApiRequest
 import app.basic.thread.ThreadUtils
-import app.basic.util.simpleLazy
 import app.bookdata.StoreDataInit
 import app.bookstore.index.api.IndexApi
 import app.net.retrofit.RetrofitFactory
@@ -14,7 +13,7 @@ import com.lanlatra.basic.app.App
 import com.lanlatra.basic.bean.BaseResponse
 import com.lanlatra.novel.sharebean.BookStoreColumn
 import com.lanlatra.novel.sharebean.ChannelInfo
-import d.a.w.b.n
+import retrofit2.Call
 
 /**
  * Index tab; on entry it fetches store columns in the background and then initialises store data.
@@ -24,7 +23,7 @@ class BookStoreIndexTab : BaseTab() {
     override val name: String
         get() = "index"
 
-    private val indexApi by simpleLazy {
+    private val indexApi by lazy {
         RetrofitFactory.get(ApiProvider.getBaseUrl()).create(
             IndexApi::class.java
         )
@@ -33,7 +32,7 @@ class BookStoreIndexTab : BaseTab() {
     /**
      * Uses the store base URL, unlike indexApi, which uses the general base URL.
      */
-    val indexApi2 by simpleLazy {
+    val indexApi2 by lazy {
         RetrofitFactory.get(ApiProvider.getStoreUrl()).create(
             IndexApi::class.java
         )
@@ -52,7 +51,7 @@ class BookStoreIndexTab : BaseTab() {
     fun loadColumns() {
         // On failure a one-shot listener retries once the network is connected; it removes itself
         // first so a later change cannot start a second retry.
-        indexApi2.getBookStoreColumns(ChannelInfo.getInstance().appId).a(
+        indexApi2.getBookStoreColumns(ChannelInfo.getInstance().appId).enqueue(
             ApiRequest.create(
                 block = StoreColumnSaver,
                 errorBlock = { _, _ ->
@@ -74,9 +73,9 @@ class BookStoreIndexTab : BaseTab() {
      * Stores the response data in Global under the BookStoreColumn class key, replacing any
      * earlier value.
      */
-    private object StoreColumnSaver : (n<BaseResponse<BookStoreColumn>>, BaseResponse<BookStoreColumn>) -> Unit {
+    private object StoreColumnSaver : (Call<BaseResponse<BookStoreColumn>>, BaseResponse<BookStoreColumn>) -> Unit {
 
-        override fun invoke(p1: n<BaseResponse<BookStoreColumn>>, p2: BaseResponse<BookStoreColumn>) {
+        override fun invoke(p1: Call<BaseResponse<BookStoreColumn>>, p2: BaseResponse<BookStoreColumn>) {
             Global.getInstance().put(BookStoreColumn::class.java, p2.data)
         }
     }

@@ -2,15 +2,19 @@ package com.lanlatra.novel.modules.index.ui
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import app.bookstore.index.BookStoreIndexTab
 import com.lanlatra.basic.R
 
 /**
- * The start screen: hosts the bookstore screens in one container.
+ * The start screen: hosts the bookstore screens in one container and enters the index tab.
  */
 class MainActivity : FragmentActivity() {
+
+    private val indexTab = BookStoreIndexTab()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        indexTab.onEnter()
     }
 }

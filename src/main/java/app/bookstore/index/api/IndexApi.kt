@@ -1,0 +1,13 @@
+package app.bookstore.index.api
+
+import com.lanlatra.basic.bean.BaseResponse
+import com.lanlatra.novel.sharebean.BookStoreColumn
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+interface IndexApi {
+
+    @GET("bookstore/columns")
+    fun getBookStoreColumns(@Query("appId") appId: String): Call<BaseResponse<BookStoreColumn>>
+}

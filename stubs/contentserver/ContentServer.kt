@@ -1,0 +1,178 @@
+package contentserver
+
+import com.google.gson.Gson
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URI
+import java.net.URLDecoder
+
+/**
+ * Stand-in for the novel content server, which cannot be had (DESIGN.md section 7): a small HTTP
+ * server (JDK HttpServer + Gson) over one catalog data file, `contentserver/catalog.json` on the
+ * classpath (stubs/resources). Every answer is computed from the catalog and the request (filter,
+ * sort, page, look up by id); what a request changes lives in memory until the next start.
+ * An answer is `{"code":0,"msg":"ok","data":...}`; a handler that throws [ApiError] answers its code.
+ * Covers and all other images are one placeholder PNG, served for any path under `/cover/`.
+ * Tests start it with the test helper TestServer; the start (StartMain) calls [start].
+ *
+ * Adding an endpoint: write one handler `private fun name(q: Query): Any?` under "Endpoints" that
+ * computes the answer's data from [catalog] and the query (`q.str/int/long`, `q.page(list)`), and
+ * register it with one line `"path" to ::name` in [routes]. The app's Retrofit interface calls the
+ * same path relative to ApiProvider's base URL (GET query or POST form fields both reach [Query]).
+ *
+ * Catalog: books (gender 1 male / 2 female, categoryId, tagIds, status 1 = finished, times in epoch
+ * seconds, chapterCount), categories, tags (heat tags), rankings (id, name, order; gender-free),
+ * columns (per gender; type = an order), banners, users, comments (parentId = the comment replied
+ * to, type 1 = the author's), chapterTitles: chapter i (1-based) of a book has the id
+ * bookId * 1000 + i and the title "第i章 " + chapterTitles[(i - 1) % size]. Orders: [ORDERS].
+ */
+object ContentServer {
+
+    private val gson = Gson()
+    private var server: HttpServer? = null
+
+    lateinit var catalog: Catalog
+        private set
+
+    private val routes: Map<String, (Query) -> Any?> = mapOf(
+        "bookstore/columns" to ::columns,
+    )
+
+    /** Books of one gender for an order (rankings, columns, category pages); an unknown order has none. */
+    val ORDERS: Map<String, (List<Book>) -> List<Book>> = mapOf(
+        "popularity" to { l -> l.sortedByDescending { it.readCount } },
+        "new" to { l -> l.sortedByDescending { it.createTime } },
+        "reco" to { l -> l.sortedByDescending { it.voteCount } },
+        "collect" to { l -> l.sortedByDescending { it.collectCount } },
+        "praise" to { l -> l.sortedByDescending { it.score } },
+        "hotsearch" to { l -> l.sortedByDescending { it.searchCount } },
+        "finish" to { l -> l.filter { it.status == 1 }.sortedByDescending { it.readCount } },
+    )
+
+    fun booksBy(gender: Int, order: String?): List<Book> =
+        ORDERS[order]?.invoke(catalog.books.filter { it.gender == gender }) ?: emptyList()
+
+    /** Serves on the host and port of [baseUrl] with a freshly loaded catalog; nothing if running. */
+    @Synchronized
+    fun start(baseUrl: String) {
+        if (server != null) return
+        val uri = URI(baseUrl)
+        catalog = load(baseUrl.trimEnd('/') + "/")
+        server = HttpServer.create(InetSocketAddress(uri.host, uri.port), 0).apply {
+            createContext("/") { ex -> try { handle(ex) } finally { ex.close() } }
+            start()
+        }
+    }
+
+    @Synchronized
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    private fun load(base: String): Catalog {
+        val text = javaClass.getResourceAsStream("/contentserver/catalog.json")!!.reader().readText()
+        return gson.fromJson(text, Catalog::class.java).apply {
+            books.forEach { b ->
+                b.cover = "${base}cover/book${b.id}.png"
+                b.category = categories.first { it.id == b.categoryId }.name
+                b.tags = b.tagIds.map { id -> tags.first { it.id == id }.title }
+            }
+            categories.forEach { it.cover = "${base}cover/category${it.id}.png" }
+            tags.forEach { it.image = "${base}cover/tag${it.id}.png" }
+            banners.forEach { it.image = "${base}cover/banner${it.id}.png" }
+            users.forEach { it.avatar = "${base}cover/user${it.id}.png" }
+        }
+    }
+
+    private fun handle(ex: HttpExchange) {
+        val path = ex.requestURI.path.trimStart('/')
+        if (path.startsWith("cover/")) {
+            return send(ex, "image/png", javaClass.getResourceAsStream("/contentserver/cover.png")!!.readBytes())
+        }
+        val route = routes[path] ?: return ex.sendResponseHeaders(404, -1)
+        val q = Query(params(ex.requestURI.rawQuery) + params(ex.requestBody.reader().readText()))
+        val answer = try {
+            Answer(0, "ok", route(q))
+        } catch (e: ApiError) {
+            Answer(e.code, e.message, null)
+        }
+        send(ex, "application/json; charset=utf-8", gson.toJson(answer).toByteArray())
+    }
+
+    private fun send(ex: HttpExchange, type: String, body: ByteArray) {
+        ex.responseHeaders.add("Content-Type", type)
+        ex.sendResponseHeaders(200, body.size.toLong())
+        ex.responseBody.write(body)
+    }
+
+    private fun params(s: String?): Map<String, String> =
+        s.orEmpty().split('&').filter { '=' in it }.associate {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+        }
+
+    // ---- Endpoints ----
+
+    /** The store columns of both genders, in catalog order. */
+    private fun columns(q: Query): Any = catalog.columns.groupBy { it.gender }
+        .let { mapOf("male" to it[1].orEmpty(), "female" to it[2].orEmpty()) }
+}
+
+class Query(private val params: Map<String, String>) {
+    fun str(name: String): String? = params[name]
+    fun int(name: String, default: Int = 0): Int = params[name]?.toIntOrNull() ?: default
+    fun long(name: String, default: Long = 0): Long = params[name]?.toLongOrNull() ?: default
+
+    /** Page `page` (from 1) of `size` (default 20) items of [list]. */
+    fun <T> page(list: List<T>): List<T> {
+        val size = int("size", 20)
+        return list.drop((int("page", 1) - 1) * size).take(size)
+    }
+}
+
+class ApiError(val code: Int, override val message: String) : Exception(message)
+
+class Answer(val code: Int, val msg: String, val data: Any?)
+
+class Catalog(
+    val books: List<Book>, val categories: List<Category>, val tags: List<Tag>, val rankings: List<Ranking>,
+    val columns: List<Column>, val banners: List<Banner>, val users: List<User>,
+    val comments: MutableList<Comment>, val chapterTitles: List<String>,
+)
+
+class Book(
+    val id: Long, val title: String, val author: String, val authorId: Long, val gender: Int,
+    val categoryId: Long, val tagIds: List<Long>, val intro: String, val mainRole: String,
+    val score: Float, val wordNum: Long, val readCount: Long, val voteCount: Long,
+    val collectCount: Long, val searchCount: Long, val status: Int,
+    val createTime: Long, val updateTime: Long, val chapterCount: Int,
+) {
+    // filled at load: names from the other tables, the cover from the server's address
+    var category: String? = null
+    var tags: List<String>? = null
+    var cover: String? = null
+}
+
+class Category(val id: Long, val gender: Int, val name: String) { var cover: String? = null }
+
+class Tag(val id: Long, val gender: Int, val title: String) { var image: String? = null }
+
+class Ranking(val id: Long, val name: String, val order: String)
+
+class Column(val gender: Int, val title: String, val type: String)
+
+class Banner(val id: Long, val gender: Int, val path: Path) {
+    var image: String? = null
+
+    class Path(val type: String, val content: String)
+}
+
+class User(val id: Long, val nickname: String, val inviteCode: String, var invitedCount: Int) {
+    var avatar: String? = null
+}
+
+class Comment(
+    val id: Long, val bookId: Long, val userId: Long, val parentId: Long, val content: String,
+    val time: Long, val mark: Int, var likeCount: Int, val type: Int,
+)
