@@ -4,6 +4,7 @@ import android.app.Application
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
+import com.tencent.mmkv.MMKV
 
 /**
  * The application: sets up ARouter with the program's own routes and holds the instance.
@@ -13,6 +14,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         sInstance = this
+        MMKV.initialize(this)
         // arouter-api's own services; the dex scan of ARouter.init finds no route classes here
         LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
         ARouter.init(this)

@@ -1,7 +1,7 @@
 package com.lanlatra.repository.bean
 
 import android.util.Log
-import com.common.core.util.GsonHolder
+import com.common.core.util.GsonUtils as GsonHolder
 import com.storage.kv.core.local.impl.KvStore
 
 class OSSUrlBean {

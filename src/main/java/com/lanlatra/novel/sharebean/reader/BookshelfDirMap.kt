@@ -2,7 +2,7 @@ package com.lanlatra.novel.sharebean.reader
 
 import androidx.annotation.Keep
 import com.common.core.util.GsonUtils
-import com.common.core.util.show
+import app.basic.util.toast
 import com.storage.kv.core.local.impl.KvStore
 import com.lanlatra.basic.app.App
 
@@ -30,7 +30,7 @@ class BookshelfDirMap {
         // A duplicate title shows a toast and returns without saving. It never merges into the
         // existing group.
         if (getDirs()?.get(title) != null) {
-            App.sInstance.show("分组已经存在")
+            App.sInstance.toast("分组已经存在")
             return
         }
 
