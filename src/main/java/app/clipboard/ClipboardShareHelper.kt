@@ -4,8 +4,8 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Build
-import b.a.a.c.a_2
-import basic.util.GsonUtils
+import app.basic.service.ServiceLocator
+import com.common.core.util.GsonUtils
 import com.lanlatra.basic.app.App
 import com.lanlatra.novel.sharebean.ClipboardShareData
 import com.tencent.mmkv.MMKV
@@ -48,7 +48,7 @@ fun readClipboard(autoOpen: Boolean = false): Boolean {
         val textStr = clip.getItemAt(0).coerceToText(ctx)?.toString()
         if (textStr != null) {
             val share = try {
-                GsonUtils.getGson().fromJson(textStr, ClipboardShareData::class.java)
+                GsonUtils.gson().fromJson(textStr, ClipboardShareData::class.java)
             } catch (e: Throwable) {
                 // not share data
                 null
@@ -102,8 +102,8 @@ fun handleShareData(data: ClipboardShareData, context: Context, autoOpen: Boolea
     // Cleared before opening so the same share is not opened twice by a later read.
     pendingOpenShare = null
     if (data.isBookDetail) {
-        a_2.b().a(BookService::class.java)?.openBookDetail(context, data.bookId, data.from)
+        ServiceLocator.get(BookService::class.java)?.openBookDetail(context, data.bookId, data.from)
     } else if (data.type == 4) {
-        a_2.b().a(BookService::class.java)?.openBook(context, data.bookId)
+        ServiceLocator.get(BookService::class.java)?.openBook(context, data.bookId)
     }
 }

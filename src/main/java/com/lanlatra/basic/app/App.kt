@@ -1,10 +1,13 @@
 package com.lanlatra.basic.app
 
 import android.app.Application
+import app.basic.service.ServiceLocator
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.tencent.mmkv.MMKV
+import service.api.BookService
+import service.api.RouteBookService
 
 /**
  * The application: sets up ARouter with the program's own routes and holds the instance.
@@ -18,6 +21,7 @@ class App : Application() {
         // arouter-api's own services; the dex scan of ARouter.init finds no route classes here
         LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
         ARouter.init(this)
+        ServiceLocator.register(BookService::class.java, RouteBookService())
     }
 
     companion object {

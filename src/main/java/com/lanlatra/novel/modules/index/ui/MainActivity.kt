@@ -2,6 +2,7 @@ package com.lanlatra.novel.modules.index.ui
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import app.clipboard.readClipboard
 import com.lanlatra.basic.R
 
 /**
@@ -12,5 +13,11 @@ class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // a share on the clipboard opens its book once the user agreement is given
+        readClipboard(true)
     }
 }
