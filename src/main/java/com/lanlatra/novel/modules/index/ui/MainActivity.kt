@@ -3,6 +3,7 @@ package com.lanlatra.novel.modules.index.ui
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.bookstore.index.BookStoreIndexTab
+import app.clipboard.readClipboard
 import com.lanlatra.basic.R
 
 /**
@@ -16,5 +17,11 @@ class MainActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         indexTab.onEnter()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // a share on the clipboard opens its book once the user agreement is given
+        readClipboard(true)
     }
 }
