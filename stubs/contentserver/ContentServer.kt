@@ -37,6 +37,7 @@ object ContentServer {
 
     private val routes: Map<String, (Query) -> Any?> = mapOf(
         "bookstore/columns" to ::columns,
+        "bookstore/index" to ::bookstore,
     )
 
     /** Books of one gender for an order (rankings, columns, category pages); an unknown order has none. */
@@ -117,6 +118,21 @@ object ContentServer {
     /** The store columns of both genders, in catalog order. */
     private fun columns(q: Query): Any = catalog.columns.groupBy { it.gender }
         .let { mapOf("male" to it[1].orEmpty(), "female" to it[2].orEmpty()) }
+
+    /**
+     * One gender's bookstore home: its banners (name = image URL) and, by its columns' orders in
+     * catalog order, 10 recommended, 9 hot, 6 new and 5 finished books.
+     */
+    private fun bookstore(q: Query): Any {
+        val gender = q.int("gender", 1)
+        val orders = catalog.columns.filter { it.gender == gender }.map { it.type }
+        fun books(column: Int, count: Int) = booksBy(gender, orders.getOrNull(column)).take(count)
+        return mapOf(
+            "banners" to catalog.banners.filter { it.gender == gender }.map { mapOf("name" to it.image, "path" to it.path) },
+            "recommendsNovel" to books(0, 10), "heatNovel" to books(1, 9),
+            "newNovel" to books(2, 6), "classicNovel" to books(3, 5),
+        )
+    }
 }
 
 class Query(private val params: Map<String, String>) {

@@ -1,6 +1,8 @@
 package app.basic.util
 
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.DrawableWrapper
 import android.widget.ImageView
@@ -13,16 +15,20 @@ import com.bumptech.glide.request.RequestOptions
 import com.lanlatra.basic.R
 
 /**
- * The program's one image loader: Glide loads the model (a URL, a resource id...) into the view;
- * options adjust the request, e.g. { applyCoverOptions(context) }.
+ * The program's one image loader: Glide loads the model (a URL, a drawable resource id...) into
+ * the view; options adjust the request, e.g. { applyCoverOptions(context) }. Resource ids and
+ * placeholders go to Glide as drawables (its resource-id path needs appcompat, which is absent).
  */
 fun ImageView.loadImage(model: Any?, options: RequestOptions.() -> Unit = {}) {
-    Glide.with(this).load(model).apply(RequestOptions().apply(options)).into(this)
+    Glide.with(this).load(if (model is Int) context.getDrawableRes(model) else model)
+        .apply(RequestOptions().apply(options)).into(this)
 }
 
 /** Cropped to fill, in the line colour while loading or when it fails. */
-fun RequestOptions.applyDefaultOptions(context: Context?): RequestOptions =
-    centerCrop().placeholder(R.color.colorDefaultLine).error(R.color.colorDefaultLine)
+fun RequestOptions.applyDefaultOptions(context: Context?): RequestOptions {
+    val line = ColorDrawable(context?.getColor(R.color.colorDefaultLine) ?: Color.LTGRAY)
+    return centerCrop().placeholder(line).error(line)
+}
 
 /** A book cover: the default options with rounded corners. */
 fun RequestOptions.applyCoverOptions(context: Context?): RequestOptions = applyDefaultOptions(context)

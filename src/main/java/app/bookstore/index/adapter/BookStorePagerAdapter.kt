@@ -2,12 +2,12 @@ package app.bookstore.index.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import app.basic.adapter.BasePagerAdapter
+import app.common.adapter.BaseFragmentPagerAdapter as BasePagerAdapter
 import app.basic.global.Global
 import app.index.ui.bookstore.BookstoreChildFragment
 import app.index.ui.bookstore.BookstoreFragment
 import app.provider.TabProvider
-import app.service.ServiceManager
+import app.basic.service.ServiceLocator
 import com.lanlatra.novel.sharebean.ReadingPref
 
 /**
@@ -16,7 +16,7 @@ import com.lanlatra.novel.sharebean.ReadingPref
 class BookStorePagerAdapter(private val parentFragment: BookstoreFragment) :
         BasePagerAdapter(parentFragment) {
 
-    private val tabProvider: TabProvider? = ServiceManager.getInstance().getService(TabProvider::class.java)
+    private val tabProvider: TabProvider? = ServiceLocator.get(TabProvider::class.java)
 
     override fun getPageCount(): Int {
         return 4
@@ -35,9 +35,9 @@ class BookStorePagerAdapter(private val parentFragment: BookstoreFragment) :
                     readingMode = 1
                 }
                 if (readingMode == 1) {
-                    BookstoreChildFragment.factory.newInstance(0, parentFragment)
+                    BookstoreChildFragment.newInstance(0, parentFragment)
                 } else {
-                    BookstoreChildFragment.factory.newInstance(1, parentFragment)
+                    BookstoreChildFragment.newInstance(1, parentFragment)
                 }
             }
             // If the TabProvider service is absent, these give null and fall back to an empty

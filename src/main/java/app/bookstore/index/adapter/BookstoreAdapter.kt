@@ -9,11 +9,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.getResourceIdOrThrow
 import androidx.recyclerview.widget.RecyclerView
-import app.basic.adapter.BaseHolder
-import app.basic.adapter.bindList
+import app.common.adapter.BaseHolder
+import app.common.adapter.bindList
 import app.basic.util.formatWordCount
-import app.basic.util.load
-import app.basic.util.loadGlide
+import app.basic.util.applyDefaultOptions as load
+import app.basic.util.loadImage as loadGlide
 import app.basic.util.nonNullString
 import app.basic.util.safeGet
 import cn.fxlcy.widget.SimpleRecyclerView
@@ -36,9 +36,14 @@ import lib.skin.core.SkinItem
 import lib.skin.core.SkinListener
 import lib.skin.core.SkinManager
 import lib.skin.core.bindSkin
-import lib.ui.dimen.dp
-import lib.view.binding.bindOptionalView
-import lib.view.binding.bindView
+import app.basic.util.dpToPx
+import app.view.bindOptionalView
+import app.view.bindView
+import app.bookstore.index.adapter.BookstoreBannerAdapter as BannerAdapter
+import app.bookstore.index.adapter.NovelBannerAdapter as SimpleNovelAdapter
+import app.bookstore.index.adapter.NovelCardBinder as HeatBinderHolder
+import app.bookstore.index.adapter.NovelClickHelper as RecommendListBinderHolder
+import app.bookstore.index.adapter.NovelNameBinder as FinalBinderHolder
 
 class BookstoreAdapter(
     context: Context,
@@ -48,7 +53,7 @@ class BookstoreAdapter(
     RecyclerView.Adapter<BaseHolder>(), View.OnClickListener {
 
     private val context: Context = context
-    private val columns = BookStoreColumn.getColumns(gender)
+    private val columns get() = BookStoreColumn.getColumns(gender)
     /**
      * Each entry of the typed array is a layout id, and that id doubles as the view type, so the
      * row count and row order both come from this resource; reordering the array changes which
@@ -212,9 +217,9 @@ class BookstoreAdapter(
                     layout = R.layout.item_index_bookstore_final,
                     data = bookstoreBean?.classicNovel,
                     spanCount = 5,
-                    emptyProvider = { h -> vh.bindRecommend(h) },
+                    emptyProvider = { h -> vh.bindEmpty(h) },
                     itemProvider = { h, item, _ ->
-                        vh.bindRecommendItem(h, item)
+                        vh.bind(h, item)
                     }
                 )
 
@@ -238,9 +243,9 @@ class BookstoreAdapter(
                     layout = R.layout.item_index_bookstore_heat4,
                     data = bookstoreBean?.heatNovel,
                     spanCount = 3,
-                    emptyProvider = { h -> vh.bindTitle(h) },
+                    emptyProvider = { h -> vh.bindEmpty(h) },
                     itemProvider = { h, item, _ ->
-                        vh.bindHeatItem(h, item)
+                        vh.bind(h, item)
                     }
                 )
 
@@ -361,7 +366,7 @@ class BookstoreAdapter(
                     spanCount = 4,
                     emptyProvider = {
                         it.setBackgroundColorRes(R.id.iv_cover, R.color.colorDefaultLine)
-                        it.view.isClickable = false
+                        it.itemView.isClickable = false
                     },
                     itemProvider = { h, item: SimpleNovelBean, _ ->
                         h.loadImage(R.id.iv_cover, item.cover) {
@@ -372,7 +377,7 @@ class BookstoreAdapter(
                             R.id.tv_score,
                             context.getString(R.string.n_score, "${item.score}分")
                         )
-                        h.view.tag = item
+                        h.itemView.tag = item
                         h.setOnClickListener(itemClickListener)
                     })
             } else {
@@ -426,14 +431,14 @@ class BookstoreAdapter(
                         .setIndicatorWidth(15, 15)
                         .setIndicatorHeight(15)
                         .setIndicatorMargins(
-                            IndicatorConfig.Margins(0, 0, context.dp(35), context.dp(10))
+                            IndicatorConfig.Margins(0, 0, context.dpToPx(35f).toInt(), context.dpToPx(10f).toInt())
                         )
                         .start()
                     // The result of take(8) is discarded; the inner adapter below gets the full
                     // list.
                     novels.take(8).toMutableList()
                     //recommend
-                    recyclerView.adapter = createInnerRecommendAdapter(this@BookstoreAdapter, novels)
+                    recyclerView.adapter = createRecommendAdapter(novels)
                     //全书城推荐标题
                     titleView.text = columns.safeGet(0)?.title.toString()
                     moreButton.setOnClickListener {
@@ -459,8 +464,8 @@ class BookstoreAdapter(
                         val newIndicator = indicator!!
                         (indicator as View).bindSkin(
                             listeners = listOf(RecommendBannerSkinListener(newIndicator)),
-                            applyNow = true,
-                            observe = true
+                            immediate = true,
+                            installSkin = true
                         )
                         // Both branches return, so a rebuilt banner is not started twice; start()
                         // is already called in the chain above.
@@ -581,7 +586,7 @@ class BookstoreAdapter(
             banner.stop()
         }
 
-        private class BannerIndicatorSkinListener(private val indicator: MyRectangleIndicator) :
+        private inner class BannerIndicatorSkinListener(private val indicator: MyRectangleIndicator) :
             SkinListener<MyRectangleIndicator> {
             override fun onSkinChanged(item: SkinItem?, view: MyRectangleIndicator?, skin: Skin) {
                 val indicatorConfig = this.indicator.indicatorConfig
@@ -608,8 +613,8 @@ class BookstoreAdapter(
 
         private var lastPosition = -1
         override fun bind(position: Int) {
-            // Rebinding the same position is skipped, since icon, title and click target depend
-            // only on position.
+            // Rebinding the same position is skipped once its column title (loaded with the store
+            // columns) has been shown, since icon, title and click target depend only on position.
             if (lastPosition != position) {
                 val columns = columns
                 // Positions 0, 1, 3 and 6 map to columns 0–3; any other position falls back to
@@ -639,7 +644,7 @@ class BookstoreAdapter(
                         .withInt("gender", gender)
                         .navigation(context)
                 }
-                lastPosition = position
+                if (title != null) lastPosition = position
             }
         }
 

@@ -3,9 +3,9 @@ package app.bookstore.index.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.basic.adapter.BaseViewHolder
+import app.common.adapter.BaseViewHolder
 import app.basic.common.toUrl
-import c.a.a.a.e.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.lanlatra.novel.modules.index.bean.BookstoreBanner
 import com.lanlatra.novel.modules_index.R
 import com.lanlatra.novel.sharebean.ChannelInfo
@@ -27,7 +27,7 @@ class BookstoreBannerAdapter(list: List<BookstoreBanner>) : BannerAdapter<Bookst
      * The banner is kept as the view tag so one shared click listener can serve every page.
      */
     override fun onBindView(holder: BaseViewHolder, data: BookstoreBanner?, position: Int, size: Int) {
-        holder.loadImage(R.id.iv, data)
+        holder.loadImage(R.id.iv, data?.name)
         holder.setTag(R.id.iv, data)
         holder.setOnClickListener(R.id.iv, clickListener)
     }
@@ -41,11 +41,11 @@ class BookstoreBannerAdapter(list: List<BookstoreBanner>) : BannerAdapter<Bookst
             "detail" -> {
                 // A non-numeric content string still opens the detail page, with book id -1.
                 val bookId = bannerClick.content.toLongOrNull() ?: -1L
-                ARouter.b().a("/bookstore/book_detail").a("book_id", bookId).a(v.context)
+                ARouter.getInstance().build("/bookstore/book_detail").withLong("book_id", bookId).navigation(v.context)
             }
             "http" -> {
-                ARouter.b().a("/webbrowser/main").a("url", bannerClick.content.toUrl(ChannelInfo.getInstance()))
-                    .a(v.context)
+                ARouter.getInstance().build("/webbrowser/main").withString("url", bannerClick.content.toUrl(ChannelInfo.getInstance()))
+                    .navigation(v.context)
             }
         }
         Unit

@@ -3,9 +3,9 @@ package app.bookstore.index.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.basic.adapter.BaseViewHolder
-import app.basic.util.GlideUtils
-import c.a.a.a.e.a_2
+import app.common.adapter.BaseViewHolder
+import app.basic.util.applyDefaultOptions
+import com.alibaba.android.arouter.launcher.ARouter
 import com.lanlatra.novel.modules_index.R
 import com.lanlatra.novel.sharebean.SimpleNovelBean
 import com.youth.banner.adapter.BannerAdapter
@@ -26,7 +26,7 @@ class NovelBannerAdapter(list: List<SimpleNovelBean>)
         size: Int
     ) {
         holder.itemView.context.let { context ->
-            holder.loadImage(R.id.iv_cover, data.cover) { GlideUtils.applyDefaultOptions(this, context) }
+            holder.loadImage(R.id.iv_cover, data.cover) { applyDefaultOptions(context) }
             holder.setText(R.id.tv_title, data.title)
             holder.setText(
                 R.id.tv_score,
@@ -37,7 +37,7 @@ class NovelBannerAdapter(list: List<SimpleNovelBean>)
             holder.setText(R.id.tv_author, data.author + "·" + data.category)
             // BookDetailClickListener reads the bean back from this tag.
             holder.itemView.tag = data
-            holder.setOnItemClickListener(itemClickListener)
+            holder.setOnClickListener(itemClickListener)
         }
     }
 
@@ -55,10 +55,10 @@ class NovelBannerAdapter(list: List<SimpleNovelBean>)
     object BookDetailClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val novelBean = v.tag as SimpleNovelBean
-            a_2.b().a("/bookstore/book_detail")
-                .a("book_id", novelBean.bookId)
-                .a("book_detail", novelBean)
-                .a(v.context)
+            ARouter.getInstance().build("/bookstore/book_detail")
+                .withLong("book_id", novelBean.bookId)
+                .withSerializable("book_detail", novelBean)
+                .navigation(v.context)
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.bookstore.index.adapter
 
 import android.view.View
-import app.basic.adapter.RecyclerHolder
-import app.basic.util.FormatUtils
-import app.basic.util.GlideUtils
-import c.a.a.a.e.a_2
+import app.common.adapter.BaseViewHolder as RecyclerHolder
+import app.basic.util.applyDefaultOptions
+import app.basic.util.formatWordCount
+import com.alibaba.android.arouter.launcher.ARouter
 import com.lanlatra.novel.modules_index.R
 import com.lanlatra.novel.sharebean.SimpleNovelBean
 
@@ -17,9 +17,9 @@ class NovelCardBinder {
     private val itemClickListener: View.OnClickListener = BookDetailClickListener
 
     fun bind(holder: RecyclerHolder, item: SimpleNovelBean) {
-        holder.getItemView().context.let { context ->
+        holder.itemView.context.let { context ->
             holder.loadImage(R.id.iv_cover, item.cover) {
-                GlideUtils.applyDefaultOptions(this, context)
+                applyDefaultOptions(context)
             }
             holder.setText(R.id.tv_title, item.title)
             // The score goes through toString into the n_score format, and "分" is appended after
@@ -28,28 +28,28 @@ class NovelCardBinder {
             holder.setText(R.id.tv_author, item.author)
             holder.setText(R.id.tv_intro, item.intro)
             holder.setText(R.id.tv_category, item.category)
-            holder.setText(R.id.tv_wordnum, FormatUtils.formatWordNum(item.wordNum))
+            holder.setText(R.id.tv_wordnum, formatWordCount(item.wordNum))
             // BookDetailClickListener casts this tag back to SimpleNovelBean, so it must be set
             // whenever the click listener is set.
-            holder.getItemView().tag = item
-            holder.setOnItemClickListener(itemClickListener)
+            holder.itemView.tag = item
+            holder.setOnClickListener(itemClickListener)
         }
     }
 
     fun bindEmpty(holder: RecyclerHolder) {
-        holder.setColorRes(R.id.iv_cover, R.color.colorDefaultLine)
+        holder.setBackgroundColorRes(R.id.iv_cover, R.color.colorDefaultLine)
         // A placeholder card carries no novel, so clicks are switched off rather than reaching the
         // listener's cast.
-        holder.getItemView().isClickable = false
+        holder.itemView.isClickable = false
     }
 
     private object BookDetailClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val novelBean = v.tag as SimpleNovelBean
-            a_2.b().a("/bookstore/book_detail")
-                .a("book_id", novelBean.bookId)
-                .a("book_detail", novelBean)
-                .a(v.context)
+            ARouter.getInstance().build("/bookstore/book_detail")
+                .withLong("book_id", novelBean.bookId)
+                .withSerializable("book_detail", novelBean)
+                .navigation(v.context)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.bookstore.index.adapter
 
 import android.view.View
-import c.a.a.a.e.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.lanlatra.novel.sharebean.SimpleNovelBean
 
 class NovelClickHelper {
@@ -15,9 +15,9 @@ class NovelClickHelper {
 object BookDetailClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         val novelBean = v.tag as SimpleNovelBean
-        a_2.b().a("/bookstore/book_detail")
-            .a("book_id", novelBean.bookId)
-            .a("book_detail", novelBean)
-            .a(v.context)
+        ARouter.getInstance().build("/bookstore/book_detail")
+            .withLong("book_id", novelBean.bookId)
+            .withSerializable("book_detail", novelBean)
+            .navigation(v.context)
     }
 }

@@ -2,14 +2,14 @@ package app.bookstore.index.adapter
 
 import android.view.View
 import android.widget.TextView
-import app.basic.adapter.item.ItemAdapter
-import app.basic.adapter.item.ItemAdapterFactory
-import app.basic.adapter.item.ItemListAdapter
-import app.basic.adapter.item.ItemViewHolder
+import app.common.adapter.ItemAdapter
+import app.common.adapter.ItemAdapterFactory
+import app.common.adapter.ItemListAdapter
+import app.common.adapter.ItemViewHolder
 import app.basic.util.applyCoverOptions
-import app.basic.util.bindCover
+import app.basic.util.loadImage as bindCover
 import app.basic.util.safeGet
-import c.a.a.a.e.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.lanlatra.basic.widget.CoverImageView
 import com.lanlatra.basic.widget.QRecyclerView
 import com.lanlatra.novel.modules_index.R
@@ -58,7 +58,7 @@ internal fun BookstoreAdapter.createInner(): ItemListAdapter<SimpleNovelBean> {
  */
 internal fun BookstoreAdapter.createRecommendAdapter(list: List<SimpleNovelBean>): ItemListAdapter<List<SimpleNovelBean>> {
     val book = list.splitIntoChunks(5)
-    val adapter = ItemAdapterFactory.create(layoutId = R.layout.item_index_bookstore_recommend_list) { _, vh, data, _, _ ->
+    val adapter = ItemAdapterFactory.create<List<SimpleNovelBean>>(layoutId = R.layout.item_index_bookstore_recommend_list) { _, vh, data, _, _ ->
         val item = data.safeGet(0)
         val dataList = ArrayList<SimpleNovelBean>()
         // Books are dropped by equality with the headline, so any duplicate of the first book is
@@ -73,9 +73,9 @@ internal fun BookstoreAdapter.createRecommendAdapter(list: List<SimpleNovelBean>
             it.bindCover(item?.cover) { applyCoverOptions(vh.itemView.context) }
             // item is null only for an empty chunk, which splitIntoChunks never produces.
             it.setOnClickListener { v ->
-                ARouter.b().a("/bookstore/book_detail").a("book_id", item!!.bookId)
-                    .a("book_detail", item)
-                    .a(v.context)
+                ARouter.getInstance().build("/bookstore/book_detail").withLong("book_id", item!!.bookId)
+                    .withSerializable("book_detail", item)
+                    .navigation(v.context)
             }
         }
         vh.getView<QRecyclerView>(R.id.rv_recommend_list_inner).let {
@@ -108,9 +108,9 @@ private object InnerRecommendBinder : Function5<ItemAdapter<SimpleNovelBean>, It
         vh.getView<CoverImageView>(R.id.iv_cover).let {
             it.bindCover(data.cover) { applyCoverOptions(vh.itemView.context) }
             it.setOnClickListener { v ->
-                ARouter.b().a("/bookstore/book_detail").a("book_id", data.bookId)
-                    .a("book_detail", data)
-                    .a(v.context)
+                ARouter.getInstance().build("/bookstore/book_detail").withLong("book_id", data.bookId)
+                    .withSerializable("book_detail", data)
+                    .navigation(v.context)
             }
         }
         val center2 = vh.getView<View>(R.id.id_temp_center2)

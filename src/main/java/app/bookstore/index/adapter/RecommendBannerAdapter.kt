@@ -3,10 +3,10 @@ package app.bookstore.index.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.basic.adapter.BaseViewHolder
-import app.basic.util.FormatUtils
-import app.basic.util.LazyUtils
-import c.a.a.a.e.a_2
+import app.common.adapter.BaseViewHolder
+import app.basic.util.formatWordCount
+import app.basic.util.simpleLazy
+import com.alibaba.android.arouter.launcher.ARouter
 import com.lanlatra.basic.widget.Star
 import com.lanlatra.novel.modules_index.R
 import com.lanlatra.novel.sharebean.BookStoreColumn
@@ -26,7 +26,7 @@ class RecommendBannerAdapter(private val gender: Int,
      */
     private var colors: MutableList<Int>? = null
 
-    private val columnTitleLazy = LazyUtils.lazyValue {
+    private val columnTitleLazy = simpleLazy {
         // Evaluated on the first read of columnTitle. It needs at least one column for this
         // gender.
         BookStoreColumn.getColumn(gender)[0].title
@@ -62,7 +62,7 @@ class RecommendBannerAdapter(private val gender: Int,
             // Colors cycle by position. With 3 colors, position 4 uses index 1. An empty color
             // array makes this modulo throw.
             val colorPos = position % colors.size
-            colors[colorPos]
+            holder.itemView.setBackgroundColor(colors[colorPos])
             holder.loadImage(R.id.iv_cover, data.cover)
             holder.setText(R.id.tv_title, data.title)
             holder.setText(R.id.tv_intro, data.intro)
@@ -70,10 +70,10 @@ class RecommendBannerAdapter(private val gender: Int,
             holder.setText(R.id.tv_column_title, columnTitle)
             holder.setText(R.id.tv_author, data.author)
             holder.setText(R.id.tv_category, data.category)
-            holder.setText(R.id.tv_wordnum, FormatUtils.formatWordNum(data.wordNum))
+            holder.setText(R.id.tv_wordnum, formatWordCount(data.wordNum))
             holder.getView<Star>(R.id.starView).setMark(data.score)
             holder.setTag(data)
-            holder.setOnItemClickListener(clickListener)
+            holder.setOnClickListener(clickListener)
         }
     }
 
@@ -88,15 +88,15 @@ class RecommendBannerAdapter(private val gender: Int,
      */
     private val clickListener: View.OnClickListener = BookDetailClickListener
 
-    val columnTitle: String by columnTitleLazy
+    val columnTitle: String? by columnTitleLazy
 
     object BookDetailClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val novelBean = v.tag as SimpleNovelBean
-            a_2.b().a("/bookstore/book_detail")
-                .a("book_id", novelBean.bookId)
-                .a("book_detail", novelBean)
-                .a(v.context)
+            ARouter.getInstance().build("/bookstore/book_detail")
+                .withLong("book_id", novelBean.bookId)
+                .withSerializable("book_detail", novelBean)
+                .navigation(v.context)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.bookstore.index.api
 
 import com.lanlatra.basic.bean.BaseResponse
+import com.lanlatra.novel.modules.index.bean.BookstoreBean
 import com.lanlatra.novel.sharebean.BookStoreColumn
 import retrofit2.Call
 import retrofit2.http.GET
@@ -10,4 +11,7 @@ interface IndexApi {
 
     @GET("bookstore/columns")
     fun getBookStoreColumns(@Query("appId") appId: String): Call<BaseResponse<BookStoreColumn>>
+
+    @GET("bookstore/index")
+    fun getBookstore(@Query("gender") gender: Int): Call<BaseResponse<BookstoreBean>>
 }

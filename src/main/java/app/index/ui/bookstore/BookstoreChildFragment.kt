@@ -39,7 +39,7 @@ class BookstoreChildFragment : BaseFragment(R.layout.fragment_index_bookstore_ch
         // The click value is routed by its content: "invite" opens the invite page, anything
         // starting with "http" is a link, and any other value is passed on as a category for this
         // gender.
-        BookstoreAdapter(context, gender) { url ->
+        BookstoreAdapter(requireContext(), gender) { url ->
             if (url == "invite")
                 (activity as MainActivity).openInvite()
             else if (url.startsWith("http")) {

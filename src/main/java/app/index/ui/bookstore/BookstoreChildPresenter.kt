@@ -1,9 +1,9 @@
 package app.index.ui.bookstore
 
 import app.basic.presenter.BasePresenter
-import app.basic.util.GsonUtils
-import app.bus.MessageBus
-import app.cache.CacheStore
+import com.common.core.util.GsonUtils
+import com.hwangjr.rxbus.RxBus
+import com.storage.kv.core.local.impl.KvStore as CacheStore
 import app.index.mvp.BookstoreView
 import com.lanlatra.novel.modules.index.bean.BookstoreBean
 import com.lanlatra.novel.modules_index.R
@@ -35,7 +35,7 @@ class BookstoreChildPresenter(
     }
 
     override fun onDataLoaded(bookstoreBean: BookstoreBean) {
-        fragment.adapter.bookstoreBean = bookstoreBean
+        fragment.adapter.updateBookstoreBean(bookstoreBean)
         cacheHotNovels(bookstoreBean)
     }
 
@@ -51,6 +51,6 @@ class BookstoreChildPresenter(
         }
         CacheStore.instance.put("refreshClassifyData$type", json)
         // Posted after the put, so anyone handling LOAD_CLASSIFY_HOT reads the data just cached.
-        MessageBus.getInstance().post("LOAD_CLASSIFY_HOT", "")
+        RxBus.get().post("LOAD_CLASSIFY_HOT", "")
     }
 }

@@ -9,7 +9,7 @@ import app.basic.util.getStatusBarHeight
 import app.basic.util.getTop
 import app.basic.util.setTop
 import app.basic.util.simpleLazy
-import app.index.adapter.BookstoreTabAdapter
+import app.bookstore.index.adapter.BookStorePagerAdapter as BookstoreTabAdapter
 import app.index.ui.bookstore.listener.BannerChange
 import app.view.bindView
 import com.lanlatra.novel.modules_index.R

@@ -2,6 +2,8 @@ package com.lanlatra.basic.app
 
 import android.app.Application
 import app.basic.service.ServiceLocator
+import app.provider.BookstoreTabProvider
+import app.provider.TabProvider
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
@@ -22,6 +24,7 @@ class App : Application() {
         LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
         ARouter.init(this)
         ServiceLocator.register(BookService::class.java, RouteBookService())
+        ServiceLocator.register(TabProvider::class.java, BookstoreTabProvider())
     }
 
     companion object {

@@ -971,6 +971,7 @@ public final class R {
     public static final int update_close = 2131232130;
   }
   public static final class color {
+    public static final int colorDefaultLine = com.lanlatra.basic.R.color.colorDefaultLine;
     public static final int colorMainForeground = com.lanlatra.basic.R.color.colorMainForeground;
     public static final int colorMainForegroundDark = com.lanlatra.basic.R.color.colorMainForegroundDark;
     public static final int colorWhite = com.lanlatra.basic.R.color.colorWhite;
@@ -979,11 +980,70 @@ public final class R {
     public static final int siyuan = com.lanlatra.basic.R.font.siyuan;
   }
   public static final class id {
+    public static final int banner = com.lanlatra.basic.R.id.banner;
+    public static final int cl_recommend = com.lanlatra.basic.R.id.cl_recommend;
+    public static final int cv_index_bookstore_child_local_invite = com.lanlatra.basic.R.id.cv_index_bookstore_child_local_invite;
+    public static final int cv_index_bookstore_child_local_menu1 = com.lanlatra.basic.R.id.cv_index_bookstore_child_local_menu1;
+    public static final int cv_index_bookstore_child_local_menu2 = com.lanlatra.basic.R.id.cv_index_bookstore_child_local_menu2;
+    public static final int cv_index_bookstore_child_local_menu3 = com.lanlatra.basic.R.id.cv_index_bookstore_child_local_menu3;
+    public static final int cv_index_bookstore_child_local_menu4 = com.lanlatra.basic.R.id.cv_index_bookstore_child_local_menu4;
+    public static final int cv_index_bookstore_child_local_menu5 = com.lanlatra.basic.R.id.cv_index_bookstore_child_local_menu5;
+    public static final int id_bg2 = com.lanlatra.basic.R.id.id_bg2;
+    public static final int id_gender = com.lanlatra.basic.R.id.id_gender;
+    public static final int id_temp_center = com.lanlatra.basic.R.id.id_temp_center;
+    public static final int id_temp_center2 = com.lanlatra.basic.R.id.id_temp_center2;
+    public static final int id_top = com.lanlatra.basic.R.id.id_top;
+    public static final int indicator = com.lanlatra.basic.R.id.indicator;
+    public static final int iv = com.lanlatra.basic.R.id.iv;
+    public static final int iv_cover = com.lanlatra.basic.R.id.iv_cover;
     public static final int iv_gender = com.lanlatra.basic.R.id.iv_gender;
+    public static final int iv_index_bookstore_child_title_with_more1 = com.lanlatra.basic.R.id.iv_index_bookstore_child_title_with_more1;
     public static final int iv_switch = com.lanlatra.basic.R.id.iv_switch;
+    public static final int rv_content = com.lanlatra.basic.R.id.rv_content;
+    public static final int rv_final = com.lanlatra.basic.R.id.rv_final;
+    public static final int rv_heat = com.lanlatra.basic.R.id.rv_heat;
+    public static final int rv_new = com.lanlatra.basic.R.id.rv_new;
+    public static final int rv_recommend = com.lanlatra.basic.R.id.rv_recommend;
+    public static final int rv_recommend_first = com.lanlatra.basic.R.id.rv_recommend_first;
+    public static final int rv_recommend_list_inner = com.lanlatra.basic.R.id.rv_recommend_list_inner;
+    public static final int srl_bookstore = com.lanlatra.basic.R.id.srl_bookstore;
+    public static final int starView = com.lanlatra.basic.R.id.starView;
+    public static final int tv_author = com.lanlatra.basic.R.id.tv_author;
+    public static final int tv_category = com.lanlatra.basic.R.id.tv_category;
+    public static final int tv_column_title = com.lanlatra.basic.R.id.tv_column_title;
     public static final int tv_gender = com.lanlatra.basic.R.id.tv_gender;
+    public static final int tv_intro = com.lanlatra.basic.R.id.tv_intro;
+    public static final int tv_more = com.lanlatra.basic.R.id.tv_more;
+    public static final int tv_more_include = com.lanlatra.basic.R.id.tv_more_include;
+    public static final int tv_name = com.lanlatra.basic.R.id.tv_name;
+    public static final int tv_score = com.lanlatra.basic.R.id.tv_score;
+    public static final int tv_search = com.lanlatra.basic.R.id.tv_search;
+    public static final int tv_title = com.lanlatra.basic.R.id.tv_title;
+    public static final int tv_wordnum = com.lanlatra.basic.R.id.tv_wordnum;
+    public static final int view_pager = com.lanlatra.basic.R.id.view_pager;
+    public static final int viewpager = com.lanlatra.basic.R.id.viewpager;
   }
   public static final class layout {
+    public static final int fragment_index_bookstore2 = com.lanlatra.basic.R.layout.fragment_index_bookstore2;
+    public static final int fragment_index_bookstore_child = com.lanlatra.basic.R.layout.fragment_index_bookstore_child;
+    public static final int item_index_book_store_banner = com.lanlatra.basic.R.layout.item_index_book_store_banner;
+    public static final int item_index_bookstore_child_banner = com.lanlatra.basic.R.layout.item_index_bookstore_child_banner;
+    public static final int item_index_bookstore_child_local_menu2 = com.lanlatra.basic.R.layout.item_index_bookstore_child_local_menu2;
+    public static final int item_index_bookstore_child_menu_new = com.lanlatra.basic.R.layout.item_index_bookstore_child_menu_new;
+    public static final int item_index_bookstore_child_recommend_banner = com.lanlatra.basic.R.layout.item_index_bookstore_child_recommend_banner;
+    public static final int item_index_bookstore_child_recommend_title = com.lanlatra.basic.R.layout.item_index_bookstore_child_recommend_title;
+    public static final int item_index_bookstore_child_rv_final = com.lanlatra.basic.R.layout.item_index_bookstore_child_rv_final;
+    public static final int item_index_bookstore_child_rv_heat = com.lanlatra.basic.R.layout.item_index_bookstore_child_rv_heat;
+    public static final int item_index_bookstore_child_rv_new = com.lanlatra.basic.R.layout.item_index_bookstore_child_rv_new;
+    public static final int item_index_bookstore_child_rv_recommendv2 = com.lanlatra.basic.R.layout.item_index_bookstore_child_rv_recommendv2;
+    public static final int item_index_bookstore_child_title_with_more = com.lanlatra.basic.R.layout.item_index_bookstore_child_title_with_more;
+    public static final int item_index_bookstore_final = com.lanlatra.basic.R.layout.item_index_bookstore_final;
+    public static final int item_index_bookstore_heat4 = com.lanlatra.basic.R.layout.item_index_bookstore_heat4;
+    public static final int item_index_bookstore_new3 = com.lanlatra.basic.R.layout.item_index_bookstore_new3;
+    public static final int item_index_bookstore_recommend = com.lanlatra.basic.R.layout.item_index_bookstore_recommend;
+    public static final int item_index_bookstore_recommend_banner = com.lanlatra.basic.R.layout.item_index_bookstore_recommend_banner;
+    public static final int item_index_bookstore_recommend_list = com.lanlatra.basic.R.layout.item_index_bookstore_recommend_list;
+    public static final int item_index_bookstore_recommend_list_inner = com.lanlatra.basic.R.layout.item_index_bookstore_recommend_list_inner;
     public static final int item_tab_classify2 = com.lanlatra.basic.R.layout.item_tab_classify2;
   }
   public static final class mipmap {
@@ -991,5 +1051,13 @@ public final class R {
     public static final int ic_gender_famale_normal = com.lanlatra.basic.R.mipmap.ic_gender_famale_normal;
     public static final int ic_gender_male = com.lanlatra.basic.R.mipmap.ic_gender_male;
     public static final int ic_gender_male_normal = com.lanlatra.basic.R.mipmap.ic_gender_male_normal;
+  }
+  public static final class array {
+    public static final int bookstore_recommend_banner_bg_colors_boys = com.lanlatra.basic.R.array.bookstore_recommend_banner_bg_colors_boys;
+    public static final int bookstore_recommend_banner_bg_colors_girl = com.lanlatra.basic.R.array.bookstore_recommend_banner_bg_colors_girl;
+    public static final int fragment_index_boostore_child_layouts = com.lanlatra.basic.R.array.fragment_index_boostore_child_layouts;
+  }
+  public static final class string {
+    public static final int n_score = com.lanlatra.basic.R.string.n_score;
   }
 }

@@ -3,11 +3,13 @@ package com.lanlatra.novel.modules.index.ui
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.bookstore.index.BookStoreIndexTab
+import app.index.ui.bookstore.BookstoreFragment
 import app.clipboard.readClipboard
 import com.lanlatra.basic.R
 
 /**
- * The start screen: hosts the bookstore screens in one container and enters the index tab.
+ * The start screen: hosts the bookstore screens in one container (first the bookstore home) and
+ * enters the index tab.
  */
 class MainActivity : FragmentActivity() {
 
@@ -17,7 +19,16 @@ class MainActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         indexTab.onEnter()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fl_main_container, BookstoreFragment()).commit()
+        }
     }
+
+    /** Shows the invite page (IndexPopularizeFragment, issue 13 joins it). */
+    fun openInvite() {}
+
+    /** Shows the classify tab at gender's page for the category name (BookstoreClassifyFragment.selectPage, issue 7 joins it). */
+    fun jumpBookstoreCategory(gender: Int, name: String) {}
 
     override fun onResume() {
         super.onResume()

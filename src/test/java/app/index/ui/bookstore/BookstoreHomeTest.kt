@@ -1,0 +1,84 @@
+package app.index.ui.bookstore
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.testing.TestServer
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.Gson
+import com.lanlatra.basic.R
+import com.lanlatra.novel.modules.index.ui.MainActivity
+import com.lanlatra.novel.sharebean.SimpleNovelBean
+import com.storage.kv.core.local.impl.KvStore
+import contentserver.ContentServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+
+class BookDetailPage : Activity()
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w400dp-h3000dp")
+class BookstoreHomeTest {
+
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun startHome() {
+        TestServer.start()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun texts(view: View = activity.window.decorView): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun titles(gender: Int) = ContentServer.catalog.books.filter { it.gender == gender }.map { it.title }.toSet()
+
+    private fun cachedHotIds(gender: Int) =
+        Gson().fromJson(KvStore.instance.get("refreshClassifyData$gender"), Array<SimpleNovelBean>::class.java).map { it.id }
+
+    private fun hotIds(gender: Int) = ContentServer.booksBy(gender, "popularity").take(8).map { it.id }
+
+    @Test
+    fun homeShowsTheServersBooksOfTheReadingGenderAndTheSwitchReloadsIt() {
+        TestServer.waitFor { "完本经典" in texts() && texts().any { it in titles(1) } }
+        val shown = texts()
+        assertFalse(shown.any { it in titles(2) })
+        for (book in ContentServer.booksBy(1, "popularity").take(9)) assert(book.title in shown)
+        assertEquals(hotIds(1), cachedHotIds(1))
+
+        activity.findViewById<LinearLayout>(R.id.id_gender).getChildAt(1).performClick()
+        TestServer.waitFor { "完本佳作" in texts() && texts().any { it in titles(2) } }
+        assertFalse(texts().any { it in titles(1) })
+        assertEquals(hotIds(2), cachedHotIds(2))
+    }
+
+    @Test
+    fun tapOnTheRecommendedBookRequestsItsDetail() {
+        val path = "/bookstore/book_detail"
+        ARouter.getInstance().addRouteGroup { it[path] = RouteMeta.build(RouteType.ACTIVITY, BookDetailPage::class.java, path, "bookstore", -1, 0) }
+        TestServer.waitFor { activity.findViewById<View>(R.id.cl_recommend)?.isClickable == true }
+        activity.findViewById<View>(R.id.cl_recommend).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(BookDetailPage::class.java.name, intent.component!!.className)
+        val book = ContentServer.booksBy(1, "reco")[0]
+        assertEquals(book.id, intent.getLongExtra("book_id", 0))
+        assertEquals(book.title, (intent.getSerializableExtra("book_detail") as SimpleNovelBean).title)
+    }
+}
