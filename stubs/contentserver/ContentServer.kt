@@ -38,6 +38,12 @@ object ContentServer {
     private val routes: Map<String, (Query) -> Any?> = mapOf(
         "bookstore/columns" to ::columns,
         "bookstore/index" to ::bookstore,
+        "bookstore/classify" to ::classify,
+        "bookstore/category_tags" to ::categoryTags,
+        "bookstore/heat_tags" to ::heatTags,
+        "bookstore/ranking_menus" to ::rankingMenus,
+        "bookstore/ranking_books" to ::rankingBooks,
+        "bookstore/category_books" to ::categoryBooks,
     )
 
     /** Books of one gender for an order (rankings, columns, category pages); an unknown order has none. */
@@ -132,6 +138,29 @@ object ContentServer {
             "recommendsNovel" to books(0, 10), "heatNovel" to books(1, 9),
             "newNovel" to books(2, 6), "classicNovel" to books(3, 5),
         )
+    }
+
+    /** A gender's classify data: its categories, the ranking menus and its heat tags. */
+    private fun classify(q: Query): Any = mapOf(
+        "categoryTags" to categoryTags(q), "rankingMenus" to rankingMenus(q), "bookTags" to heatTags(q),
+    )
+
+    private fun categoryTags(q: Query): Any = catalog.categories.filter { it.gender == q.int("gender", 1) }
+
+    private fun heatTags(q: Query): Any = catalog.tags.filter { it.gender == q.int("gender", 1) }
+
+    private fun rankingMenus(q: Query): Any = catalog.rankings
+
+    /** A page of a ranking's books of a gender: the ranking by `order`, else by its `id`. */
+    private fun rankingBooks(q: Query): Any {
+        val order = q.str("order") ?: catalog.rankings.firstOrNull { it.id == q.long("id") }?.order
+        return q.page(booksBy(q.int("gender", 1), order))
+    }
+
+    /** A page of a category's books in an order. */
+    private fun categoryBooks(q: Query): Any {
+        val books = catalog.books.filter { it.categoryId == q.long("categoryId") }
+        return q.page(ORDERS[q.str("order")]?.invoke(books).orEmpty())
     }
 }
 

@@ -1,6 +1,9 @@
 package app.provider
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
+import app.bookstore.classify.BookStoreClassifyFragment
+import bookdetail.ui.RankingFragment
 
 /** The bookstore pager's pages 1 to 3 (DESIGN.md section 5). */
 interface TabProvider {
@@ -10,12 +13,14 @@ interface TabProvider {
 }
 
 /**
- * The program's TabProvider, registered in App. Its pages (ranking lists: RankingFragment, the
- * finished list with order "finish"; classify: BookStoreClassifyFragment) are not joined yet;
- * until they are, the pager shows empty pages.
+ * The program's TabProvider, registered in App: the ranking lists are RankingFragments (the
+ * finished list has order "finish", the other the first ranking, "popularity"); the classify page
+ * is BookStoreClassifyFragment.
  */
 class BookstoreTabProvider : TabProvider {
-    override fun createListFragment(type: Int, finished: Boolean): Fragment? = null
+    override fun createListFragment(type: Int, finished: Boolean): Fragment? = RankingFragment().apply {
+        arguments = Bundle().apply { putString("order", if (finished) "finish" else "popularity") }
+    }
 
-    override fun createFragment(): Fragment? = null
+    override fun createFragment(): Fragment? = BookStoreClassifyFragment()
 }

@@ -5,20 +5,19 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.bookstore.category.BookListAdapter
 import app.bookstore.contract.BookDetailView
-import app.bookstore.contract.BookStoreClassifyFragment
 import app.bookstore.contract.ClassifyRequester
-import basic.mvp.BindPresenter
-import basic.mvp.injectPresenter
-import basic.ui.BaseFragment
-import basic.util.lazyInit
-import basic.util.showToast
-import c.l.a.a.a_2
+import app.basic.mvp.BindPresenter
+import app.basic.mvp.presenter as injectPresenter
+import app.basic.ui.BaseFragment
+import app.basic.util.simpleLazy as lazyInit
+import app.basic.util.toast as showToast
+import app.view.bindView
 import com.lanlatra.basic.widget.StatusLayout
 import com.lanlatra.novel.modules_bookstore.R
 import com.lanlatra.novel.sharebean.SimpleNovelBean
 import com.lanlatra.novel.skin.skin2.widget.DefaultTitleBar
 
-@BindPresenter(BookStoreClassifyFragment::class)
+@BindPresenter(ClassifyRequester::class)
 class RankingFragment : BaseFragment(R.layout.activity_book_ranking), BookDetailView {
 
 
@@ -41,9 +40,9 @@ class RankingFragment : BaseFragment(R.layout.activity_book_ranking), BookDetail
      */
     var loadingMore = false
 
-    private val titleBar: DefaultTitleBar by a_2.a(this, R.id.titlebar)
-    private val refreshLayout: SwipeRefreshLayout by a_2.a(this, R.id.srl)
-    private val mRvBook: RecyclerView by a_2.a(this, R.id.rv_book_list)
+    private val titleBar: DefaultTitleBar by bindView(R.id.titlebar)
+    private val refreshLayout: SwipeRefreshLayout by bindView(R.id.srl)
+    private val mRvBook: RecyclerView by bindView(R.id.rv_book_list)
     lateinit var mSlBookList: StatusLayout
     private val presenter by injectPresenter<ClassifyRequester>()
     val bookListAdapter = BookListAdapter()
@@ -53,8 +52,8 @@ class RankingFragment : BaseFragment(R.layout.activity_book_ranking), BookDetail
      */
     var page = 1
 
-    override fun onInitView() {
-        super.onInitView()
+    override fun initView() {
+        super.initView()
         initViews()
     }
 
@@ -70,7 +69,7 @@ class RankingFragment : BaseFragment(R.layout.activity_book_ranking), BookDetail
         mSlBookList.setRetryOnClickListener(View.OnClickListener { loadData(true) })
 
         mRvBook.setAdapter(bookListAdapter)
-        bookListAdapter.loadMoreModule().attachRefreshLayout(refreshLayout)
+        bookListAdapter.loadMoreController().attachRefreshLayout(refreshLayout)
         bookListAdapter.setOnLoadMoreListener { loadData(false) }
 
         loadData(true)
@@ -83,7 +82,7 @@ class RankingFragment : BaseFragment(R.layout.activity_book_ranking), BookDetail
                 refreshLayout.setRefreshing(false)
                 page = 2
                 mSlBookList.showContent()
-                bookListAdapter.setNewData(result!!)
+                bookListAdapter.setData(result!!)
             } else {
                 page++
                 mSlBookList.showContent()
@@ -92,24 +91,24 @@ class RankingFragment : BaseFragment(R.layout.activity_book_ranking), BookDetail
             // A page shorter than the request size of 20 is taken as the last page, so load-more
             // is ended.
             if (result.isNullOrEmpty() || result.size < 20) {//不能加载更多
-                bookListAdapter.loadMoreModule().loadMoreEnd()
+                bookListAdapter.loadMoreController().noMoreData()
             } else {//开启加载更多
-                bookListAdapter.loadMoreModule().loadMoreComplete()
+                bookListAdapter.loadMoreController().complete()
             }
-            if (bookListAdapter.isDataEmpty()) {
+            if (bookListAdapter.isEmpty()) {
                 mSlBookList.showEmpty()
             }
         } else {
             // An empty list shows the full error view; otherwise failure is shown only as a toast
             // or a load-more retry.
-            if (bookListAdapter.isDataEmpty()) {
+            if (bookListAdapter.isEmpty()) {
                 mSlBookList.showError()
             } else {
                 if (loadingMore) {
                     refreshLayout.setRefreshing(false)
                     showToast("刷新失败")
                 } else {
-                    bookListAdapter.loadMoreModule().loadMoreFail()
+                    bookListAdapter.loadMoreController().fail()
                 }
             }
         }
@@ -122,16 +121,16 @@ class RankingFragment : BaseFragment(R.layout.activity_book_ranking), BookDetail
         if (!onRefresh) {
             refreshLayout.setRefreshing(false)
         } else {
-            bookListAdapter.loadMoreModule().resetLoadMore()
+            bookListAdapter.loadMoreController().reset()
         }
         // A full reload clears the list and restarts from page 1.
         if (refresh) { //手动刷新重置数据
             page = 1
-            bookListAdapter.clear()
+            bookListAdapter.clearData()
             refreshLayout.setEnabled(true)
-            bookListAdapter.loadMoreModule().resetLoadMore()
+            bookListAdapter.loadMoreController().reset()
         }
-        if (bookListAdapter.isDataEmpty()) {
+        if (bookListAdapter.isEmpty()) {
             mSlBookList.showLoading()
         }
         // Refreshes always fetch page 1 without touching page, which is set to 2 only on success.

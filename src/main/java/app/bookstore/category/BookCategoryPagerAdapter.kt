@@ -18,7 +18,7 @@ class BookCategoryPagerAdapter(
     private val indicatorOrders: Array<String> =
         activity.resources.getStringArray(R.array.book_category_indicator_orders)
 
-    override fun createFragment(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // position stays within 0 until the array size, because getPageCount reports that size.
         return BookCategoryFragment.newInstance(categoryId, indicatorOrders[position])
     }

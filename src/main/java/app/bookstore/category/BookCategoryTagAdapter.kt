@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import app.common.adapter.BaseRecyclerAdapter
 import app.common.adapter.BaseViewHolder
-import app.common.util.applyCoverOptions
+import app.basic.util.applyCoverOptions
 import com.lanlatra.novel.modules.bookstore.bean.BookStoreClassifyMenu
 import com.lanlatra.novel.modules.bookstore.bean.CategoryTag
 import com.lanlatra.novel.modules.bookstore.bean.IndexBookStoreHeatTag
@@ -40,9 +40,9 @@ class BookCategoryTagAdapter(
     data class SelectedCC(var isSelected: Boolean)
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.setItemTag(getItem(position))
+        holder.setTag(getItem(position))
         // The position is stored under the tv_tag_name id so the click listener can recover it.
-        holder.setTag(R.id.tv_tag_name, position)
+        holder.itemView.setTag(R.id.tv_tag_name, position)
         holder.setOnClickListener(tagClickListener)
         val item = getItem(position)
         when (item) {

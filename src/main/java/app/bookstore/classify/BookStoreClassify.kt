@@ -3,8 +3,8 @@ package app.bookstore.classify
 import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
-import com.app.basic.util.applyDefaultOptions
-import com.app.basic.util.loadImage
+import app.basic.util.applyDefaultOptions
+import app.basic.util.loadImage
 import bookdetail.ui.RankingFragment
 import com.lanlatra.novel.modules.bookstore.bean.BookStoreClassifyMenu
 import com.lanlatra.novel.modules.bookstore.bean.IndexBookStoreHeatTag
@@ -40,10 +40,10 @@ fun BookStoreClassifyFragment.extHeat(tags: List<IndexBookStoreHeatTag>) {
     }.apply {
         // The click target is the container view, not the text or the image. The listener captures
         // this tag's title and id.
-        setOnClickListener(R.id.classify_temp_hot1, View.OnClickListener {
+        setClickListener(R.id.classify_temp_hot1, View.OnClickListener {
             ARouter.getInstance().build("/bookstore/tag_book_list")
-                .a("title", title)
-                .a("tag_id", id)
+                .withString("title", title)
+                .withLong("tag_id", id)
                 .navigation(context)
         })
     }
@@ -52,10 +52,10 @@ fun BookStoreClassifyFragment.extHeat(tags: List<IndexBookStoreHeatTag>) {
         tempClassify2Text.text = title.toString()
         tempClassify2Image.loadImage(image) { applyDefaultOptions(this@extHeat.context) }
     }.apply {
-        setOnClickListener(R.id.classify_temp_hot2, View.OnClickListener {
+        setClickListener(R.id.classify_temp_hot2, View.OnClickListener {
             ARouter.getInstance().build("/bookstore/tag_book_list")
-                .a("title", title)
-                .a("tag_id", id)
+                .withString("title", title)
+                .withLong("tag_id", id)
                 .navigation(context)
         })
     }

@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.app.basic.mvp.CreatePresenter
-import com.app.basic.ui.BaseFragment
-import com.app.basic.util.lazyInit
+import app.basic.mvp.BindPresenter as CreatePresenter
+import app.basic.ui.BaseFragment
+import app.basic.util.simpleLazy as lazyInit
 import com.app.novel.modules.bookstore.mvp.NovelPresenter
 import com.app.novel.modules.bookstore.mvp.NovelPresenterImpl
 import com.lanlatra.basic.mvp.PresenterProviders
 import com.lanlatra.basic.widget.StatusLayout
 import com.lanlatra.novel.modules_bookstore.R
-import com.lazyview.android.fragment.bindView
+import app.view.bindView
 
 /**
  * Both the annotated NovelPresenterImpl and the ranking presenter returned by createPresenter are

@@ -5,10 +5,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.app.basic.mvp.CreatePresenter
-import com.app.basic.mvp.lazyPresenter
-import com.app.basic.ui.BaseFragment
-import com.app.basic.util.lazyInit
+import app.basic.mvp.BindPresenter as CreatePresenter
+import app.basic.mvp.presenter as lazyPresenter
+import app.basic.ui.BaseFragment
+import app.basic.util.simpleLazy as lazyInit
 import app.bookstore.category.BookCategoryTagAdapter
 import com.app.novel.modules.bookstore.adapter.ClassifyMenuAdapter
 import com.app.novel.modules.bookstore.mvp.NovelPresenter
@@ -21,7 +21,7 @@ import com.lanlatra.novel.modules.bookstore.bean.BookStoreClassifyMenu
 import com.lanlatra.novel.modules.bookstore.bean.CategoryTag
 import com.lanlatra.novel.modules.bookstore.bean.IndexBookStoreHeatTag
 import com.lanlatra.novel.modules_bookstore.R
-import com.lazyview.android.fragment.bindView
+import app.view.bindView
 
 @CreatePresenter(NovelPresenterImpl::class)
 class BookStoreClassifyFragment : BaseFragment(R.layout.fragment_bookstore_classify) {
@@ -74,8 +74,8 @@ class BookStoreClassifyFragment : BaseFragment(R.layout.fragment_bookstore_class
                 .withParcelable("category", it)
                 .navigation(context)
             is IndexBookStoreHeatTag -> ARouter.getInstance().build("/bookstore/tag_book_list")
-                .a("title", it.title)
-                .a("tag_id", it.id)
+                .withString("title", it.title)
+                .withLong("tag_id", it.id)
                 .navigation(context)
             is BookStoreClassifyMenu -> replaceFragment(it)
         }

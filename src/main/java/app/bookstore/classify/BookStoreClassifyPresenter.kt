@@ -1,8 +1,8 @@
 package app.bookstore.classify
 
 import android.view.View
-import com.app.basic.presenter.BasePresenter
-import com.app.novel.modules.bookstore.mvp.BookDetailView
+import app.basic.presenter.BasePresenter
+import app.bookstore.contract.BookDetailView
 import com.lanlatra.basic.widget.StatusLayout
 import com.lanlatra.novel.modules.bookstore.bean.BookStoreClassifyMenu
 import com.lanlatra.novel.modules.bookstore.bean.CategoryTag
@@ -28,7 +28,7 @@ class BookStoreClassifyPresenter(fragment: BookStoreClassifyFragment, gender: In
         )
         // Gender must be set before the adapter is attached and filled, so the first bind already
         // uses it.
-        fragment.classifyAllAdapter.setGender(fragment.gender)
+        fragment.classifyAllAdapter.selectedPosition = fragment.gender
 
         fragment.classifyAllList.adapter = fragment.classifyAllAdapter
 
@@ -56,15 +56,18 @@ class BookStoreClassifyPresenter(fragment: BookStoreClassifyFragment, gender: In
     }
 
     override fun showCategoryTags(tags: List<CategoryTag>) {
+        mSlCategoryTag.showContent()
         fragment.classifyAllAdapter.setData(tags)
     }
 
     override fun showHeatTags(tags: List<IndexBookStoreHeatTag>) {
+        mSlCategoryTag.showContent()
         fragment.classifyAllAdapter.setData(tags)
         fragment.extHeat(tags)
     }
 
     override fun showClassifyMenus(data: List<BookStoreClassifyMenu>) {
+        mSlCategoryTag.showContent()
         fragment.classifyAllAdapter.setData(data)
         fragment.classifyAllAdapter.setData(data)
     }

@@ -7,9 +7,8 @@ import app.bookstore.category.NovelListAdapter
 import app.bookstore.contract.BookDetailView
 import app.common.adapter.BaseRecyclerAdapter
 import app.common.adapter.BaseViewHolder
-import app.common.mvp.BasePresenter
-import app.common.util.GlideUtils
-import app.common.util.ListUtils
+import app.basic.presenter.BasePresenter
+import app.basic.util.applyDefaultOptions
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lanlatra.novel.modules.bookstore.bean.BookStoreClassifyData
 import com.lanlatra.novel.modules.bookstore.bean.BookStoreClassifyMenu
@@ -23,9 +22,9 @@ import com.lanlatra.novel.sharebean.SimpleNovelBean
  * heat-tag lists and pages ranking novels 20 at a time.
  */
 class BookStoreClassifyPresenter2(
-    fragment: BookStoreClassifyFragment2,
+    fragment: BookStoreClassifyContentFragment,
     private val gender: Int?
-) : BasePresenter<BookStoreClassifyFragment2>(fragment), BookDetailView {
+) : BasePresenter<BookStoreClassifyContentFragment>(fragment), BookDetailView {
 
     private val categoryTagAdapter = CategoryTagAdapter(
         R.layout.item_book_heat_tag3,
@@ -159,7 +158,7 @@ class BookStoreClassifyPresenter2(
             var menuId = selectedMenuId
             if (menuId == null) {
                 // No menu chosen yet: fall back to the first ranking menu
-                selectedMenuId = ListUtils.getOrNull(data.rankingMenus, 0)?.id?.also {
+                selectedMenuId = data.rankingMenus.getOrNull(0)?.id?.also {
                     menuId = it
                 }
             }
@@ -225,12 +224,12 @@ class BookStoreClassifyPresenter2(
 
         override fun onBindItem(holder: BaseViewHolder, position: Int, item: CategoryTag) {
             holder.loadImage(R.id.iv_cover, item.cover) {
-                GlideUtils.applyOptions(this, presenter.context)
+                applyDefaultOptions(presenter.context)
             }
             holder.setText(R.id.tv_name, item.name)
-            holder.setOnItemClick {
+            holder.setOnClickListener {
                 ARouter.getInstance().build("/bookstore/book_category")
-                    .a("category", item)
+                    .withParcelable("category", item)
                     .navigation(presenter.context)
             }
         }
@@ -285,16 +284,16 @@ class BookStoreClassifyPresenter2(
 
         override fun onBindItem(holder: BaseViewHolder, position: Int, item: IndexBookStoreHeatTag) {
             holder.loadImage(R.id.iv_cover, item.cover) {
-                GlideUtils.applyOptions(this, presenter.context)
+                applyDefaultOptions(presenter.context)
             }
             holder.setText(R.id.tv_name, item.title)
             // The index stays within the four placeholder images only because line 138 keeps at
             // most four heat tags; a fifth tag would throw here.
             holder.setImageResource(R.id.iv_cover_temp, presenter.pickTempImages()[position])
-            holder.setOnItemClick {
+            holder.setOnClickListener {
                 ARouter.getInstance().build("/bookstore/tag_book_list")
-                    .a("title", item.title)
-                    .a("tag_id", item.id)
+                    .withString("title", item.title)
+                    .withLong("tag_id", item.id)
                     .navigation(presenter.context)
             }
         }

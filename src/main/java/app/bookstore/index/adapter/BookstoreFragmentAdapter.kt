@@ -1,8 +1,8 @@
 package app.bookstore.index.adapter
 
 import androidx.fragment.app.Fragment
-import app.basic.adapter.BaseFragmentAdapter
-import app.basic.module.ServiceLocator
+import app.common.adapter.BaseFragmentPagerAdapter as BaseFragmentAdapter
+import app.basic.service.ServiceLocator
 import app.service.bookstore.FragmentProvider
 
 class BookstoreFragmentAdapter(fragment: Fragment) :
@@ -10,10 +10,10 @@ class BookstoreFragmentAdapter(fragment: Fragment) :
 
     val fragmentProvider = ServiceLocator.getService(FragmentProvider::class.java)
 
-    override fun getFragment(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // With no provider registered, or a null result, an empty Fragment keeps the pager
         // working.
-        return fragmentProvider?.createFragment(position) ?: Fragment()
+        return fragmentProvider?.createFragment(if (female) 1 - position else position) ?: Fragment()
     }
 
     /**
@@ -21,5 +21,14 @@ class BookstoreFragmentAdapter(fragment: Fragment) :
      */
     override fun getCount(): Int {
         return 2
+    }
+
+    private var female = false
+
+    /** With the female reading gender the female page comes first; a change makes the pages again. */
+    fun setFemale(female: Boolean) {
+        if (this.female == female) return
+        this.female = female
+        clearFragments()
     }
 }

@@ -16,7 +16,7 @@ import app.basic.util.simpleLazy
 import app.bookstore.index.adapter.BookstoreFragmentAdapter
 import app.index.mvp.BookstoreMvp
 import app.search.SearchService
-import app.skin.SkinManager
+import lib.skin.core.SkinManager
 import app.view.bindView
 import com.lanlatra.novel.modules_index.R
 import com.lanlatra.novel.sharebean.ReadingPref

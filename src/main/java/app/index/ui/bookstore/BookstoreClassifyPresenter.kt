@@ -3,8 +3,8 @@ package app.index.ui.bookstore
 import app.basic.presenter.BasePresenter
 import app.basic.pref.ReadingPrefManager
 import app.index.mvp.BookstoreView
-import app.indicator.bindViewPager
-import app.indicator.createNavigator
+import app.ui.indicator.bindViewPager
+import app.ui.indicator.createTabIndicator as createNavigator
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lanlatra.novel.modules.index.bean.BookstoreBean
 import com.lanlatra.novel.sharebean.ReadingPref

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.forEach
 import androidx.core.view.forEachIndexed
-import app.skin.SkinManager
+import lib.skin.core.SkinManager
 import com.lanlatra.novel.modules_index.R
 
 /**

@@ -4,6 +4,12 @@ import android.app.Application
 import app.basic.service.ServiceLocator
 import app.provider.BookstoreTabProvider
 import app.provider.TabProvider
+import app.bookstore.category.BookCategoryActivity
+import app.bookstore.classify.BookStoreClassifyContentFragment
+import app.search.SearchService
+import app.service.bookstore.FragmentProvider
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
@@ -25,6 +31,14 @@ class App : Application() {
         ARouter.init(this)
         ServiceLocator.register(BookService::class.java, RouteBookService())
         ServiceLocator.register(TabProvider::class.java, BookstoreTabProvider())
+        ServiceLocator.register(FragmentProvider::class.java, FragmentProvider { BookStoreClassifyContentFragment.newInstance(it) })
+        ServiceLocator.register(SearchService::class.java, SearchService { fragment, text ->
+            ARouter.getInstance().build("/search/my_search").withString("text", text).navigation(fragment.context ?: this)
+        })
+        ARouter.getInstance().addRouteGroup {
+            it["/bookstore/book_category"] =
+                RouteMeta.build(RouteType.ACTIVITY, BookCategoryActivity::class.java, "/bookstore/book_category", "bookstore", -1, 0)
+        }
     }
 
     companion object {

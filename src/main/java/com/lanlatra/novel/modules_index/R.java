@@ -992,6 +992,7 @@ public final class R {
     public static final int id_gender = com.lanlatra.basic.R.id.id_gender;
     public static final int id_temp_center = com.lanlatra.basic.R.id.id_temp_center;
     public static final int id_temp_center2 = com.lanlatra.basic.R.id.id_temp_center2;
+    public static final int id_temp_top = com.lanlatra.basic.R.id.id_temp_top;
     public static final int id_top = com.lanlatra.basic.R.id.id_top;
     public static final int indicator = com.lanlatra.basic.R.id.indicator;
     public static final int iv = com.lanlatra.basic.R.id.iv;
@@ -999,6 +1000,7 @@ public final class R {
     public static final int iv_gender = com.lanlatra.basic.R.id.iv_gender;
     public static final int iv_index_bookstore_child_title_with_more1 = com.lanlatra.basic.R.id.iv_index_bookstore_child_title_with_more1;
     public static final int iv_switch = com.lanlatra.basic.R.id.iv_switch;
+    public static final int rl_search = com.lanlatra.basic.R.id.rl_search;
     public static final int rv_content = com.lanlatra.basic.R.id.rv_content;
     public static final int rv_final = com.lanlatra.basic.R.id.rv_final;
     public static final int rv_heat = com.lanlatra.basic.R.id.rv_heat;
@@ -1012,6 +1014,8 @@ public final class R {
     public static final int tv_category = com.lanlatra.basic.R.id.tv_category;
     public static final int tv_column_title = com.lanlatra.basic.R.id.tv_column_title;
     public static final int tv_gender = com.lanlatra.basic.R.id.tv_gender;
+    public static final int tv_index_store_gender = com.lanlatra.basic.R.id.tv_index_store_gender;
+    public static final int tv_index_store_gender_bg = com.lanlatra.basic.R.id.tv_index_store_gender_bg;
     public static final int tv_intro = com.lanlatra.basic.R.id.tv_intro;
     public static final int tv_more = com.lanlatra.basic.R.id.tv_more;
     public static final int tv_more_include = com.lanlatra.basic.R.id.tv_more_include;
@@ -1026,6 +1030,7 @@ public final class R {
   public static final class layout {
     public static final int fragment_index_bookstore2 = com.lanlatra.basic.R.layout.fragment_index_bookstore2;
     public static final int fragment_index_bookstore_child = com.lanlatra.basic.R.layout.fragment_index_bookstore_child;
+    public static final int fragment_index_bookstore_classify = com.lanlatra.basic.R.layout.fragment_index_bookstore_classify;
     public static final int item_index_book_store_banner = com.lanlatra.basic.R.layout.item_index_book_store_banner;
     public static final int item_index_bookstore_child_banner = com.lanlatra.basic.R.layout.item_index_bookstore_child_banner;
     public static final int item_index_bookstore_child_local_menu2 = com.lanlatra.basic.R.layout.item_index_bookstore_child_local_menu2;

@@ -3,6 +3,7 @@ package com.lanlatra.novel.modules.index.ui
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.bookstore.index.BookStoreIndexTab
+import app.index.ui.bookstore.BookstoreClassifyFragment
 import app.index.ui.bookstore.BookstoreFragment
 import app.clipboard.readClipboard
 import com.lanlatra.basic.R
@@ -27,8 +28,16 @@ class MainActivity : FragmentActivity() {
     /** Shows the invite page (IndexPopularizeFragment, issue 13 joins it). */
     fun openInvite() {}
 
-    /** Shows the classify tab at gender's page for the category name (BookstoreClassifyFragment.selectPage, issue 7 joins it). */
-    fun jumpBookstoreCategory(gender: Int, name: String) {}
+    /** Shows the classify tab over the screen shown (back returns to it) at gender's page for the category name. */
+    fun jumpBookstoreCategory(gender: Int, name: String) {
+        val classify = BookstoreClassifyFragment()
+        // the screen shown stays (hidden) with its view, so back returns to it as it was
+        val shown = supportFragmentManager.findFragmentById(R.id.fl_main_container)
+        supportFragmentManager.beginTransaction().apply { shown?.let { hide(it) } }
+            .add(R.id.fl_main_container, classify).addToBackStack(null).commit()
+        supportFragmentManager.executePendingTransactions()
+        classify.selectPage(gender, name)
+    }
 
     override fun onResume() {
         super.onResume()

@@ -1,0 +1,43 @@
+package app.bookstore.contract
+
+import app.basic.ui.BaseFragment
+import com.lanlatra.basic.mvp.PresenterProviders
+import com.lanlatra.novel.modules.bookstore.bean.BookStoreClassifyData
+import com.lanlatra.novel.modules.bookstore.bean.BookStoreClassifyMenu
+import com.lanlatra.novel.modules.bookstore.bean.CategoryTag
+import com.lanlatra.novel.modules.bookstore.bean.IndexBookStoreHeatTag
+import com.lanlatra.novel.sharebean.SimpleNovelBean
+
+/**
+ * The one view of the bookstore's presenters (DESIGN.md section 6): each callback does nothing
+ * unless the view overrides it.
+ */
+interface BookDetailView {
+
+    // ---- classify tab, classify pages, rankings (issues 7, 8) ----
+    fun showLoading(flag: Any?) {}
+
+    fun showEmpty(flag: Any?) {}
+
+    fun showError(throwable: Throwable?, flag: Any?) {}
+
+    fun showError() {}
+
+    fun showCategoryTags(tags: List<CategoryTag>) {}
+
+    fun showHeatTags(tags: List<IndexBookStoreHeatTag>) {}
+
+    fun showClassifyMenus(data: List<BookStoreClassifyMenu>) {}
+
+    /** null when the load failed. */
+    fun showClassifyData(data: BookStoreClassifyData?) {}
+
+    /** A page of a ranking's novels; list null and isReplace false when the load failed. */
+    fun showRankingNovels(list: List<SimpleNovelBean>?, isReplace: Boolean) {}
+
+    fun onShelfNovelsLoaded(result: List<SimpleNovelBean>?, success: Boolean) {}
+}
+
+/** Where a presenter of this fragment delivers: PresenterProviders' target, while the fragment's view lives. */
+fun BaseFragment.bookDetailView(): BookDetailView? =
+    PresenterProviders.of(this).target.takeIf { isViewCreated() } as BookDetailView?
