@@ -37,6 +37,7 @@ object ContentServer {
 
     private val routes: Map<String, (Query) -> Any?> = mapOf(
         "bookstore/columns" to ::columns,
+        "index/popularize" to ::popularize,
     )
 
     /** Books of one gender for an order (rankings, columns, category pages); an unknown order has none. */
@@ -117,6 +118,9 @@ object ContentServer {
     /** The store columns of both genders, in catalog order. */
     private fun columns(q: Query): Any = catalog.columns.groupBy { it.gender }
         .let { mapOf("male" to it[1].orEmpty(), "female" to it[2].orEmpty()) }
+
+    /** The caller's invite code and invited count; the stand-in has no sessions: the caller is the catalog's first user. */
+    private fun popularize(q: Query): Any = catalog.users.first()
 }
 
 class Query(private val params: Map<String, String>) {

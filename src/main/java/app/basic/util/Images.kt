@@ -1,6 +1,8 @@
 package app.basic.util
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.DrawableWrapper
 import android.widget.ImageView
@@ -32,3 +34,6 @@ fun RequestOptions.applyCoverOptions(context: Context?): RequestOptions = applyD
 class ImageRequestOptions(drawable: Drawable?) : DrawableWrapper(drawable)
 
 fun Context?.getDrawableRes(@DrawableRes id: Int): Drawable? = this?.let { ContextCompat.getDrawable(it, id) }
+
+/** The bitmap of an image resource (png, jpg...); null without a context. */
+fun Context?.getBitmap(@DrawableRes id: Int): Bitmap? = this?.let { BitmapFactory.decodeResource(it.resources, id) }

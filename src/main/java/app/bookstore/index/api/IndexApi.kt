@@ -2,6 +2,7 @@ package app.bookstore.index.api
 
 import com.lanlatra.basic.bean.BaseResponse
 import com.lanlatra.novel.sharebean.BookStoreColumn
+import com.lanlatra.novel.sharebean.PopularizeBean
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -10,4 +11,8 @@ interface IndexApi {
 
     @GET("bookstore/columns")
     fun getBookStoreColumns(@Query("appId") appId: String): Call<BaseResponse<BookStoreColumn>>
+
+    /** The invite page's data of the user. */
+    @GET("index/popularize")
+    fun getPopularize(): Call<BaseResponse<PopularizeBean>>
 }

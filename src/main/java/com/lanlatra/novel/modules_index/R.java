@@ -980,10 +980,24 @@ public final class R {
   }
   public static final class id {
     public static final int iv_gender = com.lanlatra.basic.R.id.iv_gender;
+    public static final int iv_qrcode = com.lanlatra.basic.R.id.iv_qrcode;
     public static final int iv_switch = com.lanlatra.basic.R.id.iv_switch;
+    public static final int ll_popularize_content = com.lanlatra.basic.R.id.ll_popularize_content;
     public static final int tv_gender = com.lanlatra.basic.R.id.tv_gender;
+    public static final int tv_invite = com.lanlatra.basic.R.id.tv_invite;
+    public static final int tv_invite_award = com.lanlatra.basic.R.id.tv_invite_award;
+    public static final int tv_invite_code = com.lanlatra.basic.R.id.tv_invite_code;
+    public static final int tv_popularize_app_name = com.lanlatra.basic.R.id.tv_popularize_app_name;
+    public static final int tv_popularize_desc = com.lanlatra.basic.R.id.tv_popularize_desc;
+    public static final int tv_popularize_title = com.lanlatra.basic.R.id.tv_popularize_title;
+    public static final int tv_popularize_title_desc = com.lanlatra.basic.R.id.tv_popularize_title_desc;
+    public static final int tv_recording = com.lanlatra.basic.R.id.tv_recording;
+    public static final int tv_save_hint = com.lanlatra.basic.R.id.tv_save_hint;
   }
   public static final class layout {
+    public static final int fragment_index_popularize = com.lanlatra.basic.R.layout.fragment_index_popularize;
+    public static final int fragment_index_popularize_screenshot = com.lanlatra.basic.R.layout.fragment_index_popularize_screenshot;
+    public static final int item_popularize_content = com.lanlatra.basic.R.layout.item_popularize_content;
     public static final int item_tab_classify2 = com.lanlatra.basic.R.layout.item_tab_classify2;
   }
   public static final class mipmap {
@@ -991,5 +1005,9 @@ public final class R {
     public static final int ic_gender_famale_normal = com.lanlatra.basic.R.mipmap.ic_gender_famale_normal;
     public static final int ic_gender_male = com.lanlatra.basic.R.mipmap.ic_gender_male;
     public static final int ic_gender_male_normal = com.lanlatra.basic.R.mipmap.ic_gender_male_normal;
+    public static final int ic_launcher = com.lanlatra.basic.R.mipmap.ic_launcher;
+  }
+  public static final class string {
+    public static final int copy_success = com.lanlatra.basic.R.string.copy_success;
   }
 }

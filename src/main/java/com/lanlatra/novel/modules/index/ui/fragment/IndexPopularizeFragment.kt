@@ -23,25 +23,26 @@ import com.lanlatra.novel.modules_index.R
 import com.lanlatra.novel.sharebean.ChannelInfo
 import com.lanlatra.novel.sharebean.PopularizeBean
 import com.lanlatra.repository.bean.AppConfig
-import com.prefstore.android.core.storage.impl.PreferencesIn
+import com.storage.kv.core.local.impl.KvStore as PreferencesIn
 import com.reader.basic.loading.LoadingHelper
-import com.reader.basic.mvp.BindPresenter
-import com.reader.basic.mvp.presenters
+import app.basic.mvp.BindPresenter
+import app.basic.mvp.presenter as presenters
 import com.reader.basic.qrcode.QrCodeEncoder
 import com.reader.basic.share.ShareUrlUtils
-import com.reader.basic.ui.BaseFragment
-import com.reader.basic.util.AppUtils
-import com.reader.basic.util.ImageUtils
-import com.reader.basic.util.ScreenUtils
-import com.reader.basic.util.TimeFormatUtils
-import com.reader.basic.util.TimeUtils
-import com.reader.basic.util.toast
+import app.basic.ui.BaseFragment
+import app.basic.util.AppUtils
+import app.basic.util.getBitmap
+import app.basic.util.ScreenUtils
+import app.basic.util.formatTime
+import app.basic.util.nowSeconds
+import app.basic.util.toast
+import app.basic.util.dpToPx
 import com.reader.novel.modules.index.presenter.PopularizePresenter
 import com.reader.novel.modules.index.presenter.PopularizePresenterImpl
 import com.reader.novel.modules.index.ui.dialog.InviteDialog
 import com.reader.novel.modules.index.ui.model.PopularizeViewModel
 import com.reader.novel.screenshot.ScreenshotSaver
-import com.viewbinder.delegate.fragment.id
+import app.view.bindView as id
 
 /**
  * 推广页面
@@ -69,7 +70,7 @@ class IndexPopularizeFragment : BaseFragment(0), View.OnClickListener {
 
     override fun provideViewModel(): Any? = viewModel
 
-    override fun initViews() {
+    override fun initView() {
         showPopularizeList()
         setClickListener(R.id.tv_recording, this)
         inviteButton.setOnClickListener(this)
@@ -95,11 +96,11 @@ class IndexPopularizeFragment : BaseFragment(0), View.OnClickListener {
                 // Invite is blocked until a bean with a non-blank code has arrived, so the dialog
                 // never offers a share text or QR without an invite code.
                 if (popularBean == null || popularBean.inviteCode.isNullOrBlank()) {
-                    context.toast("邀请码异常，请稍后重试")
+                    toast("邀请码异常，请稍后重试")
                     return
                 }
                 viewModel.startInvite()
-                InviteDialog(context, { copyShareText() }, { saveScreenshot() }).show()
+                InviteDialog(requireContext(), { copyShareText() }, { saveScreenshot() }).show()
             }
 
             R.id.tv_recording -> {
@@ -119,8 +120,8 @@ class IndexPopularizeFragment : BaseFragment(0), View.OnClickListener {
         val qrCodeBitmap = writer.encode(
             text,
             BarcodeFormat.QR_CODE,
-            ImageUtils.dpToPx(context, 160f),
-            ImageUtils.dpToPx(context, 160f)
+            requireContext().dpToPx(160f).toInt(),
+            requireContext().dpToPx(160f).toInt()
         )
         // The old bitmap is recycled before being replaced because generateQrCode runs on every
         // bindPopularize; any failure from recycling is ignored so a new code is still shown.
@@ -131,7 +132,7 @@ class IndexPopularizeFragment : BaseFragment(0), View.OnClickListener {
         // addLogo builds the stored bitmap from the raw encoded one; the field holds only the logo
         // version, which the screenshot view also reuses.
         this.qrCodeBitmap = QrCodeEncoder.addLogo(
-            qrCodeBitmap, ImageUtils.getBitmap(context, R.mipmap.ic_launcher)
+            qrCodeBitmap, context.getBitmap(R.mipmap.ic_launcher)
         )
         qrCodeView.setImageBitmap(this.qrCodeBitmap)
     }
@@ -231,6 +232,7 @@ class IndexPopularizeFragment : BaseFragment(0), View.OnClickListener {
             val code = popularizeBean.inviteCode // 邀请码
             // A null invite code is shown as an empty string rather than the text "null".
             updateInvitedCount(recording, code ?: "")
+            updateInviteAward()
         }
     }
 
@@ -245,7 +247,7 @@ class IndexPopularizeFragment : BaseFragment(0), View.OnClickListener {
                     inviteAwardView.visibility = View.VISIBLE
                     awardDesc = "免广告至：永久"
                 }
-                invalidTime < TimeUtils.nowSeconds() -> { // 已经失效
+                invalidTime < nowSeconds() -> { // 已经失效
                     inviteAwardView.visibility = View.GONE
                     awardDesc = null
                 }
@@ -254,7 +256,7 @@ class IndexPopularizeFragment : BaseFragment(0), View.OnClickListener {
                     inviteAwardView.visibility = View.VISIBLE
                     // Seconds are multiplied by 1000 because the formatter takes milliseconds,
                     // e.g. 1700000000 becomes 1700000000000.
-                    val time = TimeFormatUtils.format(invalidTime * 1000, "yyyy-MM-dd HH:mm:ss")
+                    val time = formatTime(invalidTime * 1000, "yyyy-MM-dd HH:mm:ss")
                     awardDesc = "免广告至：$time"
                 }
             }
