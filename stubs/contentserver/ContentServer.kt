@@ -38,6 +38,7 @@ object ContentServer {
     private val routes: Map<String, (Query) -> Any?> = mapOf(
         "bookstore/columns" to ::columns,
         "index/popularize" to ::popularize,
+        "bookstore/index" to ::bookstore,
     )
 
     /** Books of one gender for an order (rankings, columns, category pages); an unknown order has none. */
@@ -121,6 +122,21 @@ object ContentServer {
 
     /** The caller's invite code and invited count; the stand-in has no sessions: the caller is the catalog's first user. */
     private fun popularize(q: Query): Any = catalog.users.first()
+
+    /**
+     * One gender's bookstore home: its banners (name = image URL) and, by its columns' orders in
+     * catalog order, 10 recommended, 9 hot, 6 new and 5 finished books.
+     */
+    private fun bookstore(q: Query): Any {
+        val gender = q.int("gender", 1)
+        val orders = catalog.columns.filter { it.gender == gender }.map { it.type }
+        fun books(column: Int, count: Int) = booksBy(gender, orders.getOrNull(column)).take(count)
+        return mapOf(
+            "banners" to catalog.banners.filter { it.gender == gender }.map { mapOf("name" to it.image, "path" to it.path) },
+            "recommendsNovel" to books(0, 10), "heatNovel" to books(1, 9),
+            "newNovel" to books(2, 6), "classicNovel" to books(3, 5),
+        )
+    }
 }
 
 class Query(private val params: Map<String, String>) {

@@ -1,6 +1,7 @@
 package app.bookstore.index.api
 
 import com.lanlatra.basic.bean.BaseResponse
+import com.lanlatra.novel.modules.index.bean.BookstoreBean
 import com.lanlatra.novel.sharebean.BookStoreColumn
 import com.lanlatra.novel.sharebean.PopularizeBean
 import retrofit2.Call
@@ -15,4 +16,7 @@ interface IndexApi {
     /** The invite page's data of the user. */
     @GET("index/popularize")
     fun getPopularize(): Call<BaseResponse<PopularizeBean>>
+
+    @GET("bookstore/index")
+    fun getBookstore(@Query("gender") gender: Int): Call<BaseResponse<BookstoreBean>>
 }
