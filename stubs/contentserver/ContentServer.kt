@@ -39,6 +39,8 @@ object ContentServer {
         "bookstore/columns" to ::columns,
         "index/popularize" to ::popularize,
         "bookstore/index" to ::bookstore,
+        "book/detail" to ::detail,
+        "book/chapters" to ::chapters,
     )
 
     /** Books of one gender for an order (rankings, columns, category pages); an unknown order has none. */
@@ -136,6 +138,20 @@ object ContentServer {
             "recommendsNovel" to books(0, 10), "heatNovel" to books(1, 9),
             "newNovel" to books(2, 6), "classicNovel" to books(3, 5),
         )
+    }
+
+    private fun book(id: Long): Book = catalog.books.firstOrNull { it.id == id } ?: throw ApiError(404, "书籍不存在")
+
+    /** A book's fields, and showtime (its update time is shown) while it is still being written. */
+    private fun detail(q: Query): Any = book(q.long("id")).let { b ->
+        gson.toJsonTree(b).asJsonObject.apply { addProperty("showtime", b.status != 1) }
+    }
+
+    /** A book's chapters in order: chapter i has the id bookId * 1000 + i. */
+    private fun chapters(q: Query): Any = book(q.long("id")).let { b ->
+        (1..b.chapterCount).map { i ->
+            mapOf("id" to b.id * 1000 + i, "title" to "第${i}章 " + catalog.chapterTitles[(i - 1) % catalog.chapterTitles.size])
+        }
     }
 }
 

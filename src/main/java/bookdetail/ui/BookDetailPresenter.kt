@@ -17,7 +17,7 @@ import ad.AdError
 import ad.AdSdk
 import ad.RewardVideoAd
 
-import bookdetail.contract.BookDetailView
+import app.bookstore.contract.BookDetailView
 import app.bookstore.indicator.BookDetailIndicatorTab
 import bookshelf.BookShelf
 
@@ -26,24 +26,24 @@ import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 
-import common.dialog.ConfirmDialog
-import common.glide.GlideApp
-import common.image.BlurBackgroundTarget
-import common.mvp.BasePresenter
-import common.network.NetworkMonitor
-import common.service.ServiceLocator
-import common.util.ContextCompat
-import common.util.GlideUtils
-import common.util.ImageUtils
-import common.util.LazyUtils
-import common.util.MessageUtils
-import common.util.StatusBarUtils
-import common.util.TimeFormatUtils
-import common.util.ViewUtils
-import common.util.WordCountFormatter
-import common.util.toDecimalString
+import app.common.dialog.ConfirmDialog
+import com.bumptech.glide.Glide
+import app.basic.util.BlurBackgroundTarget
+import app.basic.presenter.BasePresenter
+import app.basic.network.NetworkMonitor
+import app.basic.service.ServiceLocator
+import app.core.util.ContextCompat
+import app.basic.util.GlideUtils
+import app.basic.util.getCompatColor
+import app.basic.util.simpleLazy
+import app.basic.util.toast
+import app.basic.util.getStatusBarHeight
+import app.basic.util.formatTime
+import app.basic.util.addTopPadding
+import app.basic.util.formatWordCount
+import app.basic.util.toDecimalString
 
-import com.lanlatra.basic.util.autoRegister
+import com.lanlatra.basic.util.registerWithLifecycle as autoRegister
 import com.lanlatra.novel.modules.bookstore.ui.BookDetailActivity
 import com.lanlatra.novel.modules_bookstore.R
 import com.lanlatra.novel.sharebean.BookDownload
@@ -53,12 +53,12 @@ import com.lanlatra.novel.sharebean.reader.CollBookBean
 import com.lanlatra.repository.bean.AppConfig
 import com.lanlatra.simple_skin_lib.R as SkinR
 
-import indicator.style.applyStyle
-import moduleapi.DownloadManager
-import moduleapi.ShareHelper
-import theme.ThemeHelper
-import theme.indicator.IndicatorSkin
-import titlebar.ScrollTintHelper
+import app.ui.indicator.applyStyle
+import app.service.DownloadManager
+import app.service.ShareHelper
+import app.theme.ThemeHelper
+import app.ui.indicator.IndicatorSkin
+import app.basic.util.ScrollTintHelper
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -72,7 +72,7 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
 
     private var coverPending: Boolean = true
 
-    private val downloadManagerLazy by LazyUtils.lazyUnsafe {
+    private val downloadManagerLazy by simpleLazy {
         ServiceLocator.getService(DownloadManager::class.java)
     }
 
@@ -107,16 +107,16 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
                 return
             }
 
-            val download = downloadManager?.getTask(bookId)
+            val download = downloadManager?.findBookDownload(bookId)
             if (download != null) {
                 downloadProgressView().visibility = View.VISIBLE
                 downloadIconView().visibility = View.GONE
                 // The label is the action a tap will take: a paused task offers "continue", a
                 // running one offers "pause".
                 if (download.isPaused()) {
-                    downloadProgressView().text = ImageUtils.getString(context, R.string.continues)
+                    downloadProgressView().text = context.getString(R.string.continues)
                 } else {
-                    downloadProgressView().text = ImageUtils.getString(context, R.string.pause)
+                    downloadProgressView().text = context.getString(R.string.pause)
                 }
             } else { // 状态为null
                 downloadProgressView().visibility = View.GONE
@@ -157,7 +157,7 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
                     downloadManager.addListener(listener)
                 }
             }
-            refreshDownloadState(downloadManager?.currentDownload(), true)
+            refreshDownloadState(downloadManager?.getCurrentBookDownload(), true)
         }
         host().downloadButton().setOnClickListener(this)
         bindClick(R.id.ll_bottom, this)
@@ -173,9 +173,9 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
         host().run {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //通过代码去设置状态栏高度
-                val statusBarHeight = StatusBarUtils.getHeight(host())
-                ViewUtils.addTopPadding(titleBar(), statusBarHeight)
-                ViewUtils.addTopPadding(headerLayout(), statusBarHeight)
+                val statusBarHeight = getStatusBarHeight(host())
+                addTopPadding(titleBar(), statusBarHeight)
+                addTopPadding(headerLayout(), statusBarHeight)
             }
             setupIndicator()
             viewPager().adapter = pagerAdapter()
@@ -183,8 +183,8 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
         }
         host().run {
             ScrollTintHelper.bind(scrollContainer(),
-                ImageUtils.getColor(host(), R.color.colorWhite),
-                ImageUtils.getColor(host(), R.color.colorDefaultText),
+                host().getCompatColor(R.color.colorWhite),
+                host().getCompatColor(R.color.colorDefaultText),
                 titleView(),
                 backButton(),
                 shareButton()
@@ -192,8 +192,8 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
             // Start reading stays disabled until bindActions runs after the detail has loaded.
             startReadButton().isEnabled = false
             ScrollTintHelper.bind(scrollContainer(),
-                ImageUtils.getColor(host(), R.color.colorWhite),
-                ImageUtils.getColor(host(), R.color.colorDefaultText),
+                host().getCompatColor(R.color.colorWhite),
+                host().getCompatColor(R.color.colorDefaultText),
                 titleView()
             )
         }
@@ -262,8 +262,7 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
         }
 
         host().apply {
-            RankingTabNavigator.setupTabNavigator(
-                this@BookDetailPresenter,
+            this@BookDetailPresenter.initCommonNavigator(
                 commonNavigator,
                 indicatorTitles
             )
@@ -310,8 +309,8 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
                 } else {
                     val `object` =
                         ARouter.getInstance().build("/reader/detail")
-                    `object`.a("book_id", host().bookId())
-                    `object`.a("coll_book", mDetail.getCollBook())
+                    `object`.withLong("book_id", host().bookId())
+                    `object`.withSerializable("coll_book", mDetail.getCollBook())
                     `object`.navigation(host())
                 }
             }
@@ -324,10 +323,10 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
                 ServiceLocator.runWith(BookShelf) {
                     if (v.isSelected) {
                         removeBook(host().bookId().toString())
-                        MessageUtils.toast(this@BookDetailPresenter, "移除成功")
+                        this@BookDetailPresenter.toast("移除成功")
                     } else {
                         addBook(mDetail.getCollBook())
-                        MessageUtils.toast(this@BookDetailPresenter, "成功加入书架")
+                        this@BookDetailPresenter.toast("成功加入书架")
                     }
                 }
 
@@ -338,7 +337,7 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
                 downloadManager?.let {
                     ServiceLocator.runWith(it) {
                         val bookId = host().bookId().toString()
-                        val download = getTask(bookId)
+                        val download = findBookDownload(bookId)
                         if (download != null) {
                             if (!download.isPaused()) {
                                 this@BookDetailPresenter.downloadManager?.pause(download)
@@ -346,7 +345,7 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
                                 this@BookDetailPresenter.downloadManager?.resume(download)
                             }
                         } else {
-                            val downloading = findRecord(bookId)
+                            val downloading = loadBookDownload(bookId)
                             if (downloading != null) {
                                 showDownloadDialog()
                             } else {
@@ -363,8 +362,7 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
         host().run {
             addShelfButton().isSelected = selected
             shelfIcon().isSelected = selected
-            addShelfButton().text = ImageUtils.getString(
-                this,
+            addShelfButton().text = getString(
                 if (selected) R.string.remove_bookshelf
                 else R.string.add_bookshelf
             )
@@ -375,7 +373,7 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
         // Checked before any dialog or ad, so an offline user gets a toast instead of a reward
         // video whose download would fail.
         if (!NetworkMonitor.isConnected()) {
-            MessageUtils.toastRes(context, R.string.download_network_error_default_error_msg)
+            context.toast(R.string.download_network_error_default_error_msg)
             return
         }
         val config = AppConfig.getAppConfig()
@@ -389,9 +387,9 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
                 else
                     SkinR.style.AppTheme_Dialog
             )
-            dialog.setHeaderText(ImageUtils.getString(this, R.string.tips))
-            dialog.setPositiveText(ImageUtils.getString(this, R.string.ok))
-            dialog.setNegativeText(ImageUtils.getString(this, R.string.no))
+            dialog.setHeaderText(getString(R.string.tips))
+            dialog.setPositiveText(getString(R.string.ok))
+            dialog.setNegativeText(getString(R.string.no))
             dialog.setPositiveListener(object :
                 View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -429,7 +427,7 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
             context, rewardKey,
             object : RewardVideoAd.Listener() {
                 override fun onError(error: AdError) {
-                    MessageUtils.toast(context, "打开视频失败")
+                    context.toast("打开视频失败")
                 }
 
                 override fun onAdLoaded() {
@@ -480,7 +478,7 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
      */
     override fun onLoadError(e: Throwable, any: Any?) {
         if (host().isRedirectMode()) {
-            MessageUtils.toastRes(context, R.string.get_chapter_info_error)
+            context.toast(R.string.get_chapter_info_error)
             host().finish()
         }
     }
@@ -505,7 +503,7 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
         }
 
         override fun onDownloadsChanged() {
-            refreshDownloadState(downloadManager?.currentDownload())
+            refreshDownloadState(downloadManager?.getCurrentBookDownload())
         }
 
     }
@@ -539,14 +537,14 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
                 if (to == 0) {
                     val `object` =
                         ARouter.getInstance().build("/reader/detail")
-                    `object`.a("book_id", detail.getId().toString())
-                    `object`.a("coll_book", detail.getCollBook())
-                    `object`.a("book_chapter_id", host().chapterId())
+                    `object`.withString("book_id", detail.getId().toString())
+                    `object`.withSerializable("coll_book", detail.getCollBook())
+                    `object`.withLong("book_chapter_id", host().chapterId())
                     `object`.navigation(context)
                 }else if(to == 1){
                     val `object` =
                         ARouter.getInstance().build("/comment/list")
-                    `object`.a("book_detail", detail)
+                    `object`.withSerializable("book_detail", detail)
                     `object`.navigation(this@l,102)
                 }
             } else {
@@ -558,11 +556,11 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
                     coverPending = false
                     val coverUrl = detail.getCover()
                     GlideUtils.applyPlaceholder(
-                        GlideApp.with(coverImage())
-                            .load(GlideUtils.wrapUrl(coverUrl))
-                            .b_11(
+                        Glide.with(coverImage())
+                            .load(coverUrl)
+                            .listener(
                                 BlurBackgroundTarget.create(
-                                    GlideUtils.wrapUrl(coverUrl)
+                                    coverUrl
                                 ).apply {
                                     this.setBlur(3, 4, 1)
                                     this.attachTo(backgroundImage())
@@ -580,7 +578,7 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
                     //分类
                     categoryView().text = detail.getCategory()
 
-                    wordCountView().text = WordCountFormatter.format(detail.getWordCount())
+                    wordCountView().text = formatWordCount(detail.getWordCount())
 
                     //读数
                     if (detail.getReadCount() > 10000) {
@@ -656,7 +654,7 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
 
                         updateTimeView().text = resources.getString(
                             R.string.n_update,
-                            TimeFormatUtils.formatTime(
+                            formatTime(
                                 detail.getUpdateTime() * 1000
                             )
                         )
@@ -686,10 +684,10 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
 
     override fun onCollBookLoaded(collBookBean: CollBookBean) {
         downloadManager?.let { downloadManager ->
-            val activity = ContextCompat.getActivityFromContext(this, Activity::class.java)
+            val activity = ContextCompat.getActivityByContext(context)
             // After the download is queued, the book is also added to the shelf unless the shelf
             // button already shows it as added.
-            downloadManager.download(false, activity, collBookBean) {
+            downloadManager.showCacheOptions(false, activity, collBookBean) {
                 if (!host().addShelfButton().isSelected) {
                     BookShelf.addBook(mDetail.getCollBook())
                 }

@@ -3,30 +3,30 @@ package bookdetail.ui
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import h.a.a.a.d.c.e.b_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 class TabTitleListener(
     val titleView: TextView,
     val iconView: ImageView,
-    val tab: b_2
+    val tab: CommonPagerTitleView
 ) :
-    b_2.b_3 {
-    override fun a(index: Int, total: Int, positionOffset: Float, leftToRight: Boolean) {}
+    CommonPagerTitleView.OnPagerTitleChangeListener {
+    override fun onEnter(index: Int, total: Int, positionOffset: Float, leftToRight: Boolean) {}
     /**
      * Deselected: smaller 17sp title, icon hidden.
      */
-    override fun a(index: Int, total: Int) {
+    override fun onDeselected(index: Int, total: Int) {
         tab.setSelected(false)
         titleView.setTextSize(17f)
         iconView.setVisibility(View.GONE)
 
     }
 
-    override fun b(index: Int, total: Int, positionOffset: Float, leftToRight: Boolean) {}
+    override fun onLeave(index: Int, total: Int, positionOffset: Float, leftToRight: Boolean) {}
     /**
      * Selected: larger 23sp title, icon shown.
      */
-    override fun b(index: Int, total: Int) {
+    override fun onSelected(index: Int, total: Int) {
         titleView.setTextSize(23f)
         iconView.setVisibility(View.VISIBLE)
         tab.setSelected(true)

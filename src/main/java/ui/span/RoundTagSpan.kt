@@ -5,15 +5,15 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.text.style.ReplacementSpan
-import basic.util.dpToPx
-import basic.util.getColorCompat
+import app.basic.util.dpToPx
+import app.basic.util.getCompatColor
 import com.lanlatra.novel.modules_bookstore.R
 import kotlin.math.roundToInt
 
 class RoundTagSpan(private val context: Context) : ReplacementSpan() {
 
     private val textSize = context.dpToPx(12f)
-    private val textColor = context.getColorCompat(R.color.colorGray)
+    private val textColor = context.getCompatColor(R.color.colorGray)
     private val backgroundColor = 0xFFE5E5E5.toInt()
     private val horizontalPadding = context.dpToPx(4.5f)
     private val cornerRadius = context.dpToPx(1f)

@@ -1,8 +1,8 @@
 package app.bookstore.category
 
 import android.view.View
-import core.adapter.BaseRecyclerAdapter
-import core.adapter.BaseViewHolder
+import app.common.adapter.BaseRecyclerAdapter
+import app.common.adapter.BaseViewHolder
 import com.lanlatra.novel.modules_bookstore.R
 import com.lanlatra.novel.sharebean.SimpleChapterBean
 
@@ -21,7 +21,7 @@ class ChapterCatalogAdapter(private val itemClickListener: (position: Int, adapt
         else bindChapter(holder, position)
     }
 
-    override fun bindChapter(holder: BaseViewHolder, position: Int) {
+    fun bindChapter(holder: BaseViewHolder, position: Int) {
         val item = getItem(position) as SimpleChapterBean
         holder.setText(R.id.tv_title, item.getTitle())
         // The tag holds the bound position, which the click handler reads; it is refreshed on each
@@ -30,12 +30,12 @@ class ChapterCatalogAdapter(private val itemClickListener: (position: Int, adapt
         holder.setOnClickListener(chapterClickListener)
     }
 
-    override fun getExtraHeight(): Long {
+    fun getExtraHeight(): Long {
         // Editable mode reports 50 extra height units and normal mode reports none.
         return if (editable) 50 else 0
     }
 
-    override fun getItemLayoutId(viewType: Int): Int {
+    override fun getItemLayout(position: Int): Int {
         return R.layout.item_bookdetail_catelog
     }
 

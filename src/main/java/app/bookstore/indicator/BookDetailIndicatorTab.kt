@@ -11,21 +11,21 @@ import app.basic.util.getCompatColor
 import com.lanlatra.basic.widget.ShadowContainer
 import com.lanlatra.basic.widget.SimpleTextView
 import com.lanlatra.novel.modules_bookstore.R
-import h.a.a.a.d.a
-import h.a.a.a.d.c.b.d
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import k.a.a.g
-import skin.core.DrawableUtils
-import skin.core.SkinManager
+import lib.skin.core.DrawableUtils
+import lib.skin.core.SkinManager
 
 /**
  * Tab view for the book-detail indicator; the four callbacks from d drive its selected state and
  * the colour blend as the pager moves.
  */
-class BookDetailIndicatorTab(context: Context) : FrameLayout(context), d {
+class BookDetailIndicatorTab(context: Context) : FrameLayout(context), IPagerTitleView {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_bookdetail_indicator_tab, this, true)
-        val padding = dpToPx(0f)
+        val padding = context.dpToPx(0f).toInt()
         g.b(this, padding)
         g.c(this, padding)
     }
@@ -70,11 +70,11 @@ class BookDetailIndicatorTab(context: Context) : FrameLayout(context), d {
 
     private val unselectedBgColor = 0xFFFFFFFFL.toInt()
 
-    override fun b(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         isSelected = true
     }
 
-    override fun a(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         isSelected = false
     }
 
@@ -94,20 +94,20 @@ class BookDetailIndicatorTab(context: Context) : FrameLayout(context), d {
      * Blends toward the selected look: at position 0 text is gray and the background is the fixed
      * gray, at 1 text is black and the background takes skin colour 1.
      */
-    override fun a(
+    override fun onEnter(
         index: Int,
         totalCount: Int,
         position: Float,
         reversed: Boolean
     ) {
         val endValue1 = context.getCompatColor(R.color.colorBlack)
-        val textColor = a.a(position, grayTextColor, endValue1)
+        val textColor = ArgbEvaluatorHolder.eval(position, grayTextColor, endValue1)
         mTvTitle.setTextColor(textColor)
-        val endColor = a.a(position, selectedTextColor, Color.WHITE)
+        val endColor = ArgbEvaluatorHolder.eval(position, selectedTextColor, Color.WHITE)
         DrawableUtils.tint(iconDrawable, endColor)
 
         val endValue = skinBgColor
-        val bgColor = a.a(position, endValue, SkinManager.getInstance().currentSkin.getColor(1))
+        val bgColor = ArgbEvaluatorHolder.eval(position, endValue, SkinManager.getInstance().currentSkin.getColor(1))
         mScBg.setBgColor(bgColor)
     }
 
@@ -115,20 +115,20 @@ class BookDetailIndicatorTab(context: Context) : FrameLayout(context), d {
      * Blends away from the selected look, from the default text colour and white background toward
      * gray text and the fixed gray background as position grows.
      */
-    override fun b(
+    override fun onLeave(
         index: Int,
         totalCount: Int,
         position: Float,
         reversed: Boolean
     ) {
         val endValue1 = defaultTextColor
-        val textColor = a.a(position, endValue1, grayTextColor)
+        val textColor = ArgbEvaluatorHolder.eval(position, endValue1, grayTextColor)
         mTvTitle.setTextColor(textColor)
-        val iconColor = a.a(position, SkinManager.getInstance().currentSkin.getColor(1), selectedTextColor)
+        val iconColor = ArgbEvaluatorHolder.eval(position, SkinManager.getInstance().currentSkin.getColor(1), selectedTextColor)
         DrawableUtils.tint(iconDrawable, iconColor)
 
         val endColor = unselectedBgColor
-        val bgColor = a.a(position, endColor, skinBgColor)
+        val bgColor = ArgbEvaluatorHolder.eval(position, endColor, skinBgColor)
         mScBg.setBgColor(bgColor)
     }
 }

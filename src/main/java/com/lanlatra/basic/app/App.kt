@@ -4,9 +4,13 @@ import android.app.Application
 import app.basic.service.ServiceLocator
 import app.provider.BookstoreTabProvider
 import app.provider.TabProvider
+import app.service.ShareHelper
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
+import com.lanlatra.novel.modules.bookstore.ui.BookDetailActivity
 import com.tencent.mmkv.MMKV
 import service.api.BookService
 import service.api.RouteBookService
@@ -25,6 +29,10 @@ class App : Application() {
         ARouter.init(this)
         ServiceLocator.register(BookService::class.java, RouteBookService())
         ServiceLocator.register(TabProvider::class.java, BookstoreTabProvider())
+        ServiceLocator.register(ShareHelper::class.java, ShareHelper())
+        ARouter.getInstance().addRouteGroup {
+            it["/bookstore/book_detail"] = RouteMeta.build(RouteType.ACTIVITY, BookDetailActivity::class.java, "/bookstore/book_detail", "bookstore", -1, Int.MIN_VALUE)
+        }
     }
 
     companion object {
