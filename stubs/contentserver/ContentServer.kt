@@ -37,6 +37,7 @@ object ContentServer {
 
     private val routes: Map<String, (Query) -> Any?> = mapOf(
         "bookstore/columns" to ::columns,
+        "index/popularize" to ::popularize,
         "bookstore/index" to ::bookstore,
         "bookstore/classify" to ::classify,
         "bookstore/category_tags" to ::categoryTags,
@@ -44,6 +45,8 @@ object ContentServer {
         "bookstore/ranking_menus" to ::rankingMenus,
         "bookstore/ranking_books" to ::rankingBooks,
         "bookstore/category_books" to ::categoryBooks,
+        "book/detail" to ::detail,
+        "book/chapters" to ::chapters,
     )
 
     /** Books of one gender for an order (rankings, columns, category pages); an unknown order has none. */
@@ -125,6 +128,9 @@ object ContentServer {
     private fun columns(q: Query): Any = catalog.columns.groupBy { it.gender }
         .let { mapOf("male" to it[1].orEmpty(), "female" to it[2].orEmpty()) }
 
+    /** The caller's invite code and invited count; the stand-in has no sessions: the caller is the catalog's first user. */
+    private fun popularize(q: Query): Any = catalog.users.first()
+
     /**
      * One gender's bookstore home: its banners (name = image URL) and, by its columns' orders in
      * catalog order, 10 recommended, 9 hot, 6 new and 5 finished books.
@@ -161,6 +167,20 @@ object ContentServer {
     private fun categoryBooks(q: Query): Any {
         val books = catalog.books.filter { it.categoryId == q.long("categoryId") }
         return q.page(ORDERS[q.str("order")]?.invoke(books).orEmpty())
+    }
+
+    private fun book(id: Long): Book = catalog.books.firstOrNull { it.id == id } ?: throw ApiError(404, "书籍不存在")
+
+    /** A book's fields, and showtime (its update time is shown) while it is still being written. */
+    private fun detail(q: Query): Any = book(q.long("id")).let { b ->
+        gson.toJsonTree(b).asJsonObject.apply { addProperty("showtime", b.status != 1) }
+    }
+
+    /** A book's chapters in order: chapter i has the id bookId * 1000 + i. */
+    private fun chapters(q: Query): Any = book(q.long("id")).let { b ->
+        (1..b.chapterCount).map { i ->
+            mapOf("id" to b.id * 1000 + i, "title" to "第${i}章 " + catalog.chapterTitles[(i - 1) % catalog.chapterTitles.size])
+        }
     }
 }
 

@@ -12,11 +12,18 @@ import java.net.BindException
  */
 object TestServer {
 
+    private const val RUNNING = "contentserver.stop"
+
     /** Starts the server with a fresh catalog unless it runs; waits while another run holds the port. */
     fun start() {
+        // a test class in another Robolectric sandbox (another class loader, e.g. another graphics
+        // mode) of this JVM may have left its server running: stop that one
+        (System.getProperties()[RUNNING] as? Runnable)?.takeIf { it.javaClass.classLoader !== javaClass.classLoader }?.run()
         repeat(120) {
             try {
-                return ContentServer.start(ApiProvider.getBaseUrl())
+                ContentServer.start(ApiProvider.getBaseUrl())
+                System.getProperties()[RUNNING] = Runnable { ContentServer.stop() }
+                return
             } catch (e: BindException) {
                 Thread.sleep(500)
             }

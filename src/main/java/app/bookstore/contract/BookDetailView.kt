@@ -6,13 +6,24 @@ import com.lanlatra.novel.modules.bookstore.bean.BookStoreClassifyData
 import com.lanlatra.novel.modules.bookstore.bean.BookStoreClassifyMenu
 import com.lanlatra.novel.modules.bookstore.bean.CategoryTag
 import com.lanlatra.novel.modules.bookstore.bean.IndexBookStoreHeatTag
+import com.lanlatra.novel.sharebean.NovelDetail
 import com.lanlatra.novel.sharebean.SimpleNovelBean
+import com.lanlatra.novel.sharebean.reader.CollBookBean
 
-/**
- * The one view of the bookstore's presenters (DESIGN.md section 6): each callback does nothing
- * unless the view overrides it.
- */
+/** The one view of the bookstore's and the detail screen's presenters; each callback does nothing unless overridden. */
 interface BookDetailView {
+
+    // ---- detail screen (issue 10) ----
+    fun refreshDetail() {}
+
+    fun onDetailLoaded(detail: NovelDetail) {}
+
+    /** The detail failed to load; tag is the one given to the load. */
+    fun onLoadError(e: Throwable, any: Any?) {}
+
+    fun reloadChapters() {}
+
+    fun onCollBookLoaded(collBookBean: CollBookBean) {}
 
     // ---- classify tab, classify pages, rankings (issues 7, 8) ----
     fun showLoading(flag: Any?) {}

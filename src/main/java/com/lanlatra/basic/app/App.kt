@@ -8,11 +8,13 @@ import app.bookstore.category.BookCategoryActivity
 import app.bookstore.classify.BookStoreClassifyContentFragment
 import app.search.SearchService
 import app.service.bookstore.FragmentProvider
+import app.service.ShareHelper
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
+import com.lanlatra.novel.modules.bookstore.ui.BookDetailActivity
 import com.tencent.mmkv.MMKV
 import service.api.BookService
 import service.api.RouteBookService
@@ -31,11 +33,13 @@ class App : Application() {
         ARouter.init(this)
         ServiceLocator.register(BookService::class.java, RouteBookService())
         ServiceLocator.register(TabProvider::class.java, BookstoreTabProvider())
+        ServiceLocator.register(ShareHelper::class.java, ShareHelper())
         ServiceLocator.register(FragmentProvider::class.java, FragmentProvider { BookStoreClassifyContentFragment.newInstance(it) })
         ServiceLocator.register(SearchService::class.java, SearchService { fragment, text ->
             ARouter.getInstance().build("/search/my_search").withString("text", text).navigation(fragment.context ?: this)
         })
         ARouter.getInstance().addRouteGroup {
+            it["/bookstore/book_detail"] = RouteMeta.build(RouteType.ACTIVITY, BookDetailActivity::class.java, "/bookstore/book_detail", "bookstore", -1, Int.MIN_VALUE)
             it["/bookstore/book_category"] =
                 RouteMeta.build(RouteType.ACTIVITY, BookCategoryActivity::class.java, "/bookstore/book_category", "bookstore", -1, 0)
         }

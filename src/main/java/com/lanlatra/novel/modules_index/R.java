@@ -999,7 +999,9 @@ public final class R {
     public static final int iv_cover = com.lanlatra.basic.R.id.iv_cover;
     public static final int iv_gender = com.lanlatra.basic.R.id.iv_gender;
     public static final int iv_index_bookstore_child_title_with_more1 = com.lanlatra.basic.R.id.iv_index_bookstore_child_title_with_more1;
+    public static final int iv_qrcode = com.lanlatra.basic.R.id.iv_qrcode;
     public static final int iv_switch = com.lanlatra.basic.R.id.iv_switch;
+    public static final int ll_popularize_content = com.lanlatra.basic.R.id.ll_popularize_content;
     public static final int rl_search = com.lanlatra.basic.R.id.rl_search;
     public static final int rv_content = com.lanlatra.basic.R.id.rv_content;
     public static final int rv_final = com.lanlatra.basic.R.id.rv_final;
@@ -1017,9 +1019,18 @@ public final class R {
     public static final int tv_index_store_gender = com.lanlatra.basic.R.id.tv_index_store_gender;
     public static final int tv_index_store_gender_bg = com.lanlatra.basic.R.id.tv_index_store_gender_bg;
     public static final int tv_intro = com.lanlatra.basic.R.id.tv_intro;
+    public static final int tv_invite = com.lanlatra.basic.R.id.tv_invite;
+    public static final int tv_invite_award = com.lanlatra.basic.R.id.tv_invite_award;
+    public static final int tv_invite_code = com.lanlatra.basic.R.id.tv_invite_code;
     public static final int tv_more = com.lanlatra.basic.R.id.tv_more;
     public static final int tv_more_include = com.lanlatra.basic.R.id.tv_more_include;
     public static final int tv_name = com.lanlatra.basic.R.id.tv_name;
+    public static final int tv_popularize_app_name = com.lanlatra.basic.R.id.tv_popularize_app_name;
+    public static final int tv_popularize_desc = com.lanlatra.basic.R.id.tv_popularize_desc;
+    public static final int tv_popularize_title = com.lanlatra.basic.R.id.tv_popularize_title;
+    public static final int tv_popularize_title_desc = com.lanlatra.basic.R.id.tv_popularize_title_desc;
+    public static final int tv_recording = com.lanlatra.basic.R.id.tv_recording;
+    public static final int tv_save_hint = com.lanlatra.basic.R.id.tv_save_hint;
     public static final int tv_score = com.lanlatra.basic.R.id.tv_score;
     public static final int tv_search = com.lanlatra.basic.R.id.tv_search;
     public static final int tv_title = com.lanlatra.basic.R.id.tv_title;
@@ -1031,6 +1042,8 @@ public final class R {
     public static final int fragment_index_bookstore2 = com.lanlatra.basic.R.layout.fragment_index_bookstore2;
     public static final int fragment_index_bookstore_child = com.lanlatra.basic.R.layout.fragment_index_bookstore_child;
     public static final int fragment_index_bookstore_classify = com.lanlatra.basic.R.layout.fragment_index_bookstore_classify;
+    public static final int fragment_index_popularize = com.lanlatra.basic.R.layout.fragment_index_popularize;
+    public static final int fragment_index_popularize_screenshot = com.lanlatra.basic.R.layout.fragment_index_popularize_screenshot;
     public static final int item_index_book_store_banner = com.lanlatra.basic.R.layout.item_index_book_store_banner;
     public static final int item_index_bookstore_child_banner = com.lanlatra.basic.R.layout.item_index_bookstore_child_banner;
     public static final int item_index_bookstore_child_local_menu2 = com.lanlatra.basic.R.layout.item_index_bookstore_child_local_menu2;
@@ -1049,6 +1062,7 @@ public final class R {
     public static final int item_index_bookstore_recommend_banner = com.lanlatra.basic.R.layout.item_index_bookstore_recommend_banner;
     public static final int item_index_bookstore_recommend_list = com.lanlatra.basic.R.layout.item_index_bookstore_recommend_list;
     public static final int item_index_bookstore_recommend_list_inner = com.lanlatra.basic.R.layout.item_index_bookstore_recommend_list_inner;
+    public static final int item_popularize_content = com.lanlatra.basic.R.layout.item_popularize_content;
     public static final int item_tab_classify2 = com.lanlatra.basic.R.layout.item_tab_classify2;
   }
   public static final class mipmap {
@@ -1056,6 +1070,7 @@ public final class R {
     public static final int ic_gender_famale_normal = com.lanlatra.basic.R.mipmap.ic_gender_famale_normal;
     public static final int ic_gender_male = com.lanlatra.basic.R.mipmap.ic_gender_male;
     public static final int ic_gender_male_normal = com.lanlatra.basic.R.mipmap.ic_gender_male_normal;
+    public static final int ic_launcher = com.lanlatra.basic.R.mipmap.ic_launcher;
   }
   public static final class array {
     public static final int bookstore_recommend_banner_bg_colors_boys = com.lanlatra.basic.R.array.bookstore_recommend_banner_bg_colors_boys;
@@ -1063,6 +1078,7 @@ public final class R {
     public static final int fragment_index_boostore_child_layouts = com.lanlatra.basic.R.array.fragment_index_boostore_child_layouts;
   }
   public static final class string {
+    public static final int copy_success = com.lanlatra.basic.R.string.copy_success;
     public static final int n_score = com.lanlatra.basic.R.string.n_score;
   }
 }

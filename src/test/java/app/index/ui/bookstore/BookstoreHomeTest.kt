@@ -41,8 +41,9 @@ class BookstoreHomeTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    private fun texts(view: View = activity.window.decorView): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
+    /** The texts of the home's gender page (the pager's other pages are ranking lists and the classify page). */
+    private fun texts(view: View? = activity.findViewById(R.id.rv_content)): List<String> = when {
+        view == null || view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()

@@ -6,6 +6,7 @@ import app.bookstore.index.BookStoreIndexTab
 import app.index.ui.bookstore.BookstoreClassifyFragment
 import app.index.ui.bookstore.BookstoreFragment
 import app.clipboard.readClipboard
+import com.lanlatra.novel.modules.index.ui.fragment.IndexPopularizeFragment
 import com.lanlatra.basic.R
 
 /**
@@ -25,8 +26,11 @@ class MainActivity : FragmentActivity() {
         }
     }
 
-    /** Shows the invite page (IndexPopularizeFragment, issue 13 joins it). */
-    fun openInvite() {}
+    /** Shows the invite page over the current screen; back returns to it. */
+    fun openInvite() {
+        supportFragmentManager.beginTransaction().replace(R.id.fl_main_container, IndexPopularizeFragment())
+            .addToBackStack(null).commit()
+    }
 
     /** Shows the classify tab over the screen shown (back returns to it) at gender's page for the category name. */
     fun jumpBookstoreCategory(gender: Int, name: String) {

@@ -1,0 +1,122 @@
+package com.lanlatra.novel.modules.index.ui.fragment
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ClipboardManager
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.os.Environment
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.basic.util.formatTime
+import app.basic.util.nowSeconds
+import app.testing.TestServer
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import com.lanlatra.novel.modules.index.ui.MainActivity
+import com.lanlatra.novel.modules_index.R
+import com.lanlatra.repository.bean.AppConfig
+import com.storage.kv.core.local.impl.KvStore
+import contentserver.ContentServer
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+class InvitedUserListPage : Activity()
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h3000dp")
+class IndexPopularizeFragmentTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<MainActivity>
+
+    @Before
+    fun startServer() = TestServer.start()
+
+    private fun openInvite(): View {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // the bookstore menu's invite item
+        TestServer.waitFor { controller.get().findViewById<View>(R.id.cv_index_bookstore_child_local_invite) != null }
+        controller.get().findViewById<View>(R.id.cv_index_bookstore_child_local_invite).performClick()
+        controller.get().supportFragmentManager.executePendingTransactions() // the server's answer waits in the looper
+        return controller.get().supportFragmentManager.fragments.filterIsInstance<IndexPopularizeFragment>().single().requireView()
+    }
+
+    private fun click(view: View, id: Int) {
+        view.findViewById<View>(id).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun chooseInvite(view: View, item: Int) {
+        click(view, R.id.tv_invite)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).clickOnItem(item)
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun invitePageShowsTheCodeAndSharesIt() {
+        KvStore.instance.put(AppConfig.KEY, """{"shareUrl":"http://share/下载?a=1","popularizeInfos":[{"title":"规则","content":"邀请一人"}]}""")
+        val view = openInvite()
+        click(view, R.id.tv_invite)
+        assertEquals("邀请码异常，请稍后重试", ShadowToast.getTextOfLatestToast())
+        val user = ContentServer.catalog.users.first()
+        TestServer.waitFor { view.findViewById<TextView>(R.id.tv_invite_code).text == user.inviteCode }
+        assertEquals("已推广：${user.invitedCount}人", view.findViewById<TextView>(R.id.tv_recording).text.toString())
+        assertEquals("邀请一人", view.findViewById<TextView>(R.id.tv_popularize_desc).text)
+        // the share text: the channel appended and encoded first, then the invite code
+        val shareText = "http://share/%E4%B8%8B%E8%BD%BD?a=1&channel=official&inviteCode=${user.inviteCode}"
+        val qr = (view.findViewById<ImageView>(R.id.iv_qrcode).drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        assertEquals(shareText, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text)
+
+        chooseInvite(view, 0)
+        assertEquals(shareText, app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast())
+        chooseInvite(view, 1)
+        assertEquals("推广二维码 已经保存至 相册", ShadowToast.getTextOfLatestToast())
+        val saved = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.single()
+        assertEquals(app.resources.displayMetrics.widthPixels, saved.inputStream().use { BitmapFactory.decodeStream(it) }.width)
+
+        ARouter.getInstance().addRouteGroup {
+            it["/popular/userlist"] = RouteMeta.build(RouteType.ACTIVITY, InvitedUserListPage::class.java, "/popular/userlist", "popular", -1, 0)
+        }
+        click(view, R.id.tv_recording)
+        assertEquals(InvitedUserListPage::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun awardLabelIsPermanentDatedOrHidden() {
+        val award = { seconds: Long -> app.getSharedPreferences("mmkv.default", 0).edit().putLong("invite_award_long", seconds).commit() }
+        award(-1)
+        val label = openInvite().findViewById<TextView>(R.id.tv_invite_award)
+        TestServer.waitFor { label.text == "免广告至：永久" && label.visibility == View.VISIBLE }
+        val until = nowSeconds() + 3600
+        award(until)
+        controller.pause().resume()
+        TestServer.waitFor { label.text == "免广告至：" + formatTime(until * 1000, "yyyy-MM-dd HH:mm:ss") }
+        award(nowSeconds() - 1)
+        controller.pause().resume()
+        TestServer.waitFor { label.visibility == View.GONE }
+    }
+}
