@@ -41,6 +41,8 @@ object ContentServer {
         "bookstore/index" to ::bookstore,
         "book/detail" to ::detail,
         "book/chapters" to ::chapters,
+        "book/collBook" to ::collBook,
+        "book/chapter" to ::chapterContent,
     )
 
     /** Books of one gender for an order (rankings, columns, category pages); an unknown order has none. */
@@ -147,11 +149,24 @@ object ContentServer {
         gson.toJsonTree(b).asJsonObject.apply { addProperty("showtime", b.status != 1) }
     }
 
+    private fun chapterTitle(i: Int) = "第${i}章 " + catalog.chapterTitles[(i - 1) % catalog.chapterTitles.size]
+
     /** A book's chapters in order: chapter i has the id bookId * 1000 + i. */
     private fun chapters(q: Query): Any = book(q.long("id")).let { b ->
-        (1..b.chapterCount).map { i ->
-            mapOf("id" to b.id * 1000 + i, "title" to "第${i}章 " + catalog.chapterTitles[(i - 1) % catalog.chapterTitles.size])
-        }
+        (1..b.chapterCount).map { i -> mapOf("id" to b.id * 1000 + i, "title" to chapterTitle(i)) }
+    }
+
+    /** The book as the reader and the download keep it (id as text). */
+    private fun collBook(q: Query): Any = book(q.long("id")).let { b ->
+        mapOf("id" to b.id.toString(), "title" to b.title, "author" to b.author, "cover" to b.cover, "chapterCount" to b.chapterCount)
+    }
+
+    /** The text of chapter `id` (bookId * 1000 + i): its title, then the book's intro as its body. */
+    private fun chapterContent(q: Query): Any {
+        val id = q.long("id")
+        val b = book(id / 1000)
+        val i = (id % 1000).toInt().takeIf { it in 1..b.chapterCount } ?: throw ApiError(404, "章节不存在")
+        return chapterTitle(i) + "\n\n" + b.intro
     }
 }
 

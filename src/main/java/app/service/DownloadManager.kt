@@ -25,6 +25,17 @@ interface DownloadManager {
 
     fun getCurrentBookDownload(): BookDownload?
 
+    fun saveBookDownload(download: BookDownload)
+
+    /** The record's stored chapters. */
+    fun getChapterList(bookDownload: BookDownload): List<BookChapterBean>?
+
+    /** Stops the task and deletes the record and its chapters. */
+    fun removeBookDownload(download: BookDownload)
+
+    /** Keeps a record of the book (nothing fetched) unless it has one. */
+    fun addToCache(collBookBean: CollBookBean)
+
     fun pause(download: BookDownload)
 
     fun resume(download: BookDownload)
@@ -33,6 +44,7 @@ interface DownloadManager {
 
     fun removeListener(listener: BookDownloadListener)
 
+    /** Told on the main thread: each chapter stored (index, count: within the task), a task paused, resumed or done, the tasks changed. */
     interface BookDownloadListener {
         fun onDownloadProgress(bookDownload: BookDownload, currentChapterBean: BookChapterBean, index: Int, count: Int, isPaused: Boolean)
 

@@ -24,8 +24,10 @@ class DetailRequester(private val view: BookDetailView) {
             }, { _, e -> view.onLoadError(e, tag) }))
     }
 
-    /** Hands the loaded book on to be downloaded. */
+    /** Loads the book as the download keeps it (server book/collBook) and hands it on to be downloaded. */
     fun downloadBook() {
-        detail?.let { view.onCollBookLoaded(it.getCollBook()) }
+        val bookId = detail?.getId() ?: return
+        RetrofitFactory.get(ApiProvider.getBaseUrl()).create(BookDetailApi::class.java).getCollBook(bookId)
+            .enqueue(ApiRequest.create({ _, response -> response.data?.let { view.onCollBookLoaded(it) } }))
     }
 }

@@ -3,7 +3,7 @@ package app.download.ui
 import android.app.Activity
 import android.view.View
 import app.common.dialog.BottomMenuDialog
-import app.common.util.dpToPx
+import app.basic.util.dpToPx
 import app.download.data.BookDownloadManager
 import app.download.data.chapters
 import app.service.DownloadManager
@@ -158,5 +158,9 @@ class BookDownloadRepoImpl : DownloadManager {
     override fun addToCache(collBookBean: CollBookBean) {
         return BookDownloadManager.cacheBook(collBookBean)
     }
+
+    override fun pause(download: BookDownload) = BookDownloadManager.pause(download)
+
+    override fun resume(download: BookDownload) = BookDownloadManager.resume(download)
 
 }

@@ -4,7 +4,9 @@ import android.app.Application
 import app.basic.service.ServiceLocator
 import app.provider.BookstoreTabProvider
 import app.provider.TabProvider
+import app.service.DownloadManager
 import app.service.ShareHelper
+import app.download.ui.BookDownloadRepoImpl
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.core.LogisticsCenter
@@ -30,6 +32,7 @@ class App : Application() {
         ServiceLocator.register(BookService::class.java, RouteBookService())
         ServiceLocator.register(TabProvider::class.java, BookstoreTabProvider())
         ServiceLocator.register(ShareHelper::class.java, ShareHelper())
+        ServiceLocator.register(DownloadManager::class.java, BookDownloadRepoImpl())
         ARouter.getInstance().addRouteGroup {
             it["/bookstore/book_detail"] = RouteMeta.build(RouteType.ACTIVITY, BookDetailActivity::class.java, "/bookstore/book_detail", "bookstore", -1, Int.MIN_VALUE)
         }
