@@ -41,7 +41,18 @@ object ContentServer {
         "bookstore/index" to ::bookstore,
         "book/detail" to ::detail,
         "book/chapters" to ::chapters,
+        "comment/list" to ::comments,
+        "comment/like" to ::like,
+        "comment/delete" to ::deleteComment,
+        "comment/add" to ::addComment,
+        "comment/report" to ::report,
+        "author/books" to ::authorBooks,
+        "book/recommend" to ::recommend,
     )
+
+    /** (userId, commentId) of each like, and (commentId, reason) of each report, since the start. */
+    private val likes = HashSet<Pair<Long, Long>>()
+    private val reports = ArrayList<Pair<Long, Int>>()
 
     /** Books of one gender for an order (rankings, columns, category pages); an unknown order has none. */
     val ORDERS: Map<String, (List<Book>) -> List<Book>> = mapOf(
@@ -63,6 +74,8 @@ object ContentServer {
         if (server != null) return
         val uri = URI(baseUrl)
         catalog = load(baseUrl.trimEnd('/') + "/")
+        likes.clear()
+        reports.clear()
         server = HttpServer.create(InetSocketAddress(uri.host, uri.port), 0).apply {
             createContext("/") { ex -> try { handle(ex) } finally { ex.close() } }
             start()
@@ -152,6 +165,77 @@ object ContentServer {
         (1..b.chapterCount).map { i ->
             mapOf("id" to b.id * 1000 + i, "title" to "第${i}章 " + catalog.chapterTitles[(i - 1) % catalog.chapterTitles.size])
         }
+    }
+
+    private fun comment(id: Long): Comment = catalog.comments.firstOrNull { it.id == id } ?: throw ApiError(404, "评论不存在")
+
+    /**
+     * A comment as the app reads it: its writer's nickname and avatar, mark 0..10 (the catalog's
+     * marks are stars, 1..5), likeState 1 when userId likes it, type 1 the author's and 2 a
+     * reader's, and its replies as subComments.
+     */
+    private fun commentOf(c: Comment, userId: Long): Map<String, Any?> {
+        val user = catalog.users.firstOrNull { it.id == c.userId }
+        val replies = catalog.comments.filter { it.parentId == c.id }
+        return mapOf(
+            "id" to c.id, "bookId" to c.bookId, "userId" to c.userId, "nickname" to user?.nickname,
+            "avatar" to user?.avatar, "content" to c.content, "time" to c.time, "mark" to c.mark * 2,
+            "likeCount" to c.likeCount, "likeState" to if (userId to c.id in likes) 1 else 0,
+            "type" to if (c.type == 1) 1 else 2, "replyCount" to replies.size,
+            "subComments" to replies.map { commentOf(it, userId) },
+        )
+    }
+
+    /** A page of a book's comments (not replies), "hot": most liked first, else newest first; count: all of them. */
+    private fun comments(q: Query): Any {
+        val all = catalog.comments.filter { it.bookId == q.long("bookId") && it.parentId == 0L }
+        val sorted = if (q.str("order") == "hot") all.sortedByDescending { it.likeCount } else all.sortedByDescending { it.time }
+        return mapOf("count" to all.size, "list" to q.page(sorted).map { commentOf(it, q.long("userId")) })
+    }
+
+    /** userId likes (state 1) or unlikes a comment: its count moves by one, never below 0; answers the count. */
+    private fun like(q: Query): Any {
+        val c = comment(q.long("commentId"))
+        val key = q.long("userId") to c.id
+        if (q.int("state") == 1) {
+            if (likes.add(key)) c.likeCount++
+        } else if (likes.remove(key)) {
+            c.likeCount = maxOf(0, c.likeCount - 1)
+        }
+        return c.likeCount
+    }
+
+    /** Deletes a comment and its replies if userId wrote it; answers whether it did. */
+    private fun deleteComment(q: Query): Any {
+        val c = comment(q.long("commentId"))
+        val own = c.userId == q.long("userId")
+        if (own) catalog.comments.removeAll { it === c || it.parentId == c.id }
+        return own
+    }
+
+    /** userId's new comment on a book, with a mark 0..10; answers it. */
+    private fun addComment(q: Query): Any {
+        val content = q.str("content")?.trim().orEmpty()
+        if (content.isEmpty()) throw ApiError(400, "评论内容不能为空")
+        val c = Comment(catalog.comments.maxOf { it.id } + 1, book(q.long("bookId")).id, q.long("userId"), 0,
+            content, System.currentTimeMillis() / 1000, q.int("mark") / 2, 0, 0)
+        catalog.comments.add(c)
+        return commentOf(c, c.userId)
+    }
+
+    /** A report of a comment for a reason (an index of the app's reasons). */
+    private fun report(q: Query): Any? {
+        reports.add(comment(q.long("commentId")).id to q.int("reason"))
+        return null
+    }
+
+    /** All books of an author. */
+    private fun authorBooks(q: Query): Any = catalog.books.filter { it.authorId == q.long("authorId") }
+
+    /** Books to read after this one: the other books of its gender, its category first, then the most read. */
+    private fun recommend(q: Query): Any = book(q.long("id")).let { b ->
+        q.page(catalog.books.filter { it.gender == b.gender && it.id != b.id }
+            .sortedWith(compareBy<Book> { it.categoryId != b.categoryId }.thenByDescending { it.readCount }))
     }
 }
 

@@ -15,19 +15,18 @@ import app.bookstore.helper.setLikeState
 import app.theme.ThemeHelper
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
-import core.adapter.BaseViewHolder
-import core.adapter.ItemViewHolder
-import core.adapter.LoadMoreHolder
-import core.adapter.PagedRecyclerAdapter
-import core.dialog.BottomMenuDialog
-import core.dialog.BottomMenuDialog.MenuItem
-import core.image.ImageRequestOptions
-import core.network.NetworkMonitor
-import core.util.ContextUtils
-import core.util.ImageUtils
-import core.util.LoginPromptUtils
-import core.util.MessageUtils
-import core.util.TimeFormatUtils
+import app.common.adapter.BaseViewHolder
+import app.common.adapter.LoadMoreHolder
+import app.common.adapter.PagedRecyclerAdapter
+import app.common.dialog.BottomMenuDialog
+import app.common.dialog.BottomMenuDialog.MenuItem
+import app.basic.util.ImageRequestOptions
+import app.basic.network.NetworkMonitor
+import app.core.util.ContextCompat
+import app.basic.util.getDrawableRes
+import com.lanlatra.basic.bean.LoginPromptUtils
+import app.basic.util.toast
+import app.basic.util.formatTime
 import com.lanlatra.basic.R as BasicR
 import com.lanlatra.basic.bean.User
 import com.lanlatra.basic.widget.Star
@@ -61,7 +60,7 @@ class CommentAdapter(private val bookId: Long,
                 // With no network the toggle is undone by restoring the checkbox from the stored
                 // state, and no listener is called.
                 ckLike.isChecked = comment.getLikeState() == 1
-                MessageUtils.showToast(context, R.string.request_network_default_error_msg)
+                context.toast(R.string.request_network_default_error_msg)
             }
         } else {
             // Logged-out users never keep a checked box; the click is reverted and a login prompt
@@ -100,18 +99,18 @@ class CommentAdapter(private val bookId: Long,
         // page.
         comment.setBookId(bookId)
         val postcard: Postcard = ARouter.getInstance().build("/comment/sublist")
-        postcard.a("comment", comment)
+        postcard.withSerializable("comment", comment)
         // Request code 102 is shared with the review page, so the host activity gets both results
         // under one code.
-        postcard.navigation(ContextUtils.getActivity(context, Activity::class.java), 102)
+        postcard.navigation(ContextCompat.getActivityByContext(context), 102)
     }
 
     override fun getLoadMoreLayoutId(): Int {
         return R.layout.layout_comment_loadmore_footer
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder {
-        val it = super.onCreateViewHolder(parent)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        val it = super.onCreateViewHolder(parent, viewType)
         // The load-more footer spans the full width so it is not laid out as one grid or staggered
         // cell.
         if (it is LoadMoreHolder) {
@@ -120,16 +119,16 @@ class CommentAdapter(private val bookId: Long,
         return it
     }
 
-    override fun bindItem(holder: BaseViewHolder, position: Int, item: BookComment) {
-        holder.setImage(R.id.iv_head_img, item.getAvatar()) {
+    override fun onBindItem(holder: BaseViewHolder, position: Int, item: BookComment) {
+        holder.loadImage(R.id.iv_head_img, item.getAvatar()) {
             centerCrop()
-                .placeholder(ImageRequestOptions(ImageUtils.drawable(context, BasicR.drawable.ic_default_head_img_blank)))
+                .placeholder(ImageRequestOptions(context.getDrawableRes(BasicR.drawable.ic_default_head_img_blank)))
         }
         holder.setText(R.id.tv_nickname, item.getNickname())
         holder.setText(R.id.tv_content, item.getContent())
         // The time is multiplied by 1000, so it is taken as seconds; for example, 1000 becomes
         // 1000000 ms.
-        holder.setText(R.id.tv_last_update,TimeFormatUtils.formatTime(item.getTime() * 1000L)+" 更新");
+        holder.setText(R.id.tv_last_update,formatTime(item.getTime() * 1000L)+" 更新");
         holder.setText(R.id.tv_reply_count, formatReplyCount(item.getReplyCount()))
         val cbLike: CheckBox = holder.getView(R.id.cb_comment_like)
         cbLike.isChecked = item.getLikeState() == 1
@@ -171,7 +170,7 @@ class CommentAdapter(private val bookId: Long,
         holder.setOnClickListener(subListClickListener)
     }
 
-    override fun getItemLayoutId(viewType: Int): Int {
+    override fun getItemLayout(position: Int): Int {
         return R.layout.item_book_comment1
     }
 
@@ -181,7 +180,7 @@ class CommentAdapter(private val bookId: Long,
         val postcard: Postcard = ARouter.getInstance().build("/comment/book_review")
         postcard.withInt("user_id", comment.getUserId())
         postcard.withInt("comment", comment.getId())
-        postcard.navigation(ContextUtils.getActivity(context, Activity::class.java), 102)
+        postcard.navigation(ContextCompat.getActivityByContext(context), 102)
     }
 
     private fun showReportDialog(comment: BookComment) {

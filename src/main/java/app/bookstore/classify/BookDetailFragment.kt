@@ -18,7 +18,7 @@ import app.ad.AdManager
 import app.ad.AdManagerFactory
 import app.ad.GdtAdManager
 import app.ad.TTAdManager
-import app.bind.bindView
+import app.view.bindView
 import app.bookstore.category.CommentAdapter
 import app.bookstore.category.FirstRecommendAdapter
 import app.bookstore.category.RecommendAdapter
@@ -32,19 +32,19 @@ import app.bookstore.contract.ClassifyRequester
 import app.bookstore.contract.CommentPresenter
 import app.bookstore.dialog.EditTextDialog
 import app.bookstore.helper.replyCountOf
-import app.common.base.BaseFragment
-import app.common.global.Global
-import app.common.image.ImageRequestOptions
-import app.common.mvp.CreatePresenter
-import app.common.mvp.presenter
-import app.common.net.NetworkMonitor
+import app.basic.ui.BaseFragment
+import app.basic.global.Global
+import app.basic.util.ImageRequestOptions
+import app.basic.mvp.BindPresenter as CreatePresenter
+import app.basic.mvp.presenter
+import app.basic.network.NetworkMonitor
 import app.common.util.BannerAd
-import app.common.util.currentTime
-import app.common.util.formatDate
-import app.common.util.getDrawableRes
-import app.common.util.lazy
-import app.common.util.loadImage
-import app.common.util.startLogin
+import app.basic.util.nowSeconds as currentTime
+import app.basic.util.formatTime as formatDate
+import app.basic.util.getDrawableRes
+import app.basic.util.simpleLazy as lazy
+import app.basic.util.loadImage
+import com.lanlatra.basic.bean.startLogin
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.lanlatra.basic.R
@@ -81,7 +81,7 @@ class BookDetailFragment : BaseFragment(BookstoreR.layout.fragment_book_detail),
     private val commentAdapter: CommentAdapter by lazy {
         CommentAdapter(bookId, {
             commentPresenter.loadReply(it.id(), replyCountOf(it))
-        }, this)
+        })
     }
 
     private var replyComment: BookComment? = null
@@ -221,13 +221,13 @@ class BookDetailFragment : BaseFragment(BookstoreR.layout.fragment_book_detail),
             }
         }
 
-        commentAdapter.setOnReply {
+        commentAdapter.deleteListener = {
             replyComment = it
             commentPresenter.deleteComment(bookId, it.id())
         }
 
 
-        commentAdapter.setOnSubmit { bookId, commentId, text ->
+        commentAdapter.replyListener = { bookId, commentId, text ->
             commentPresenter.submit(bookId, commentId, text)
         }
         commentRecycler.adapter = commentAdapter
@@ -256,9 +256,9 @@ class BookDetailFragment : BaseFragment(BookstoreR.layout.fragment_book_detail),
         allCommentTop.setOnClickListener(this)
         commentTitle.setOnClickListener(this)
 
-        setOnClickListenerFor(BookstoreR.id.id_write_comment, this)
-        setOnClickListenerFor(BookstoreR.id.id_publish_comment, this)
-        setOnClickListenerFor(BookstoreR.id.ll_catelog, this)
+        setClickListener(BookstoreR.id.id_write_comment, this)
+        setClickListener(BookstoreR.id.id_publish_comment, this)
+        setClickListener(BookstoreR.id.ll_catelog, this)
     }
 
     @SuppressLint("SetTextI18n")
@@ -358,16 +358,16 @@ class BookDetailFragment : BaseFragment(BookstoreR.layout.fragment_book_detail),
                 val novelDetail = novelDetail ?: return
                 val catelog = ARouter.getInstance()
                     .build("/bookstore/book_catelog")
-                catelog.a("title", novelDetail.title)
-                catelog.a("book_id", novelDetail.bookId)
-                catelog.a(context)
+                catelog.withString("title", novelDetail.title)
+                catelog.withLong("book_id", novelDetail.bookId)
+                catelog.navigation(context)
             }
             BookstoreR.id.tv_all_comment3 -> {
                 val novelDetail = novelDetail ?: return
                 val detail = ARouter.getInstance()
                     .build("/comment/list")
-                detail.a("book_detail", novelDetail)
-                detail.a(this, 102)
+                detail.withSerializable("book_detail", novelDetail)
+                detail.navigation(activity, 102)
             }
             BookstoreR.id.id_write_comment, BookstoreR.id.id_publish_comment -> {
                 // Users who are not logged in are sent to login, and no dialog opens.
@@ -462,7 +462,7 @@ class BookDetailFragment : BaseFragment(BookstoreR.layout.fragment_book_detail),
     /**
      * Returning true selects the base fragment's lazy initialisation.
      */
-    override fun lazyInit(): Boolean {
+    override fun useLazyLoad(): Boolean {
         return true
     }
 

@@ -1,6 +1,9 @@
 package app.bookstore.contract
 
+import app.basic.ui.BaseFragment
+import com.lanlatra.basic.mvp.PresenterProviders
 import com.lanlatra.novel.sharebean.NovelDetail
+import com.lanlatra.novel.sharebean.SimpleNovelBean
 import com.lanlatra.novel.sharebean.reader.CollBookBean
 
 /** The one view of the bookstore's and the detail screen's presenters; each callback does nothing unless overridden. */
@@ -17,4 +20,17 @@ interface BookDetailView {
     fun reloadChapters() {}
 
     fun onCollBookLoaded(collBookBean: CollBookBean) {}
+
+    // detail intro page (issue 11)
+    /** The author's name, then their books. */
+    fun showAuthorBooks(list: List<Any>) {}
+
+    fun showRecommendNovels(novels: List<SimpleNovelBean>) {}
+
+    /** The author's books and the recommendations have both answered or failed. */
+    fun onContentRefreshFinished() {}
 }
+
+/** Where a presenter of this fragment delivers: PresenterProviders' target, while the fragment's view lives. */
+fun BaseFragment.bookDetailView(): BookDetailView? =
+    PresenterProviders.of(this).target.takeIf { isViewCreated() } as BookDetailView?

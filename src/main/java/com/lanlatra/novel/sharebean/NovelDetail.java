@@ -14,6 +14,7 @@ public class NovelDetail implements Serializable {
     private long id;
     private String title;
     private String author;
+    private long authorId;
     private String cover;
     private String category;
     private String intro;
@@ -26,8 +27,22 @@ public class NovelDetail implements Serializable {
     private int chapterCount;
     private List<String> tags;
     public boolean showtime;
+    /** The user's own comment as the intro page keeps it after writing one (mark 0..10, time in epoch seconds), and the comment count. */
+    public float comment_rank;
+    public long comment_addtime;
+    public int comment_user_has;
+    public String comment_content;
+    public int comment;
 
     public long getId() { return id; }
+
+    public long getBookId() { return id; }
+
+    public String getIdStr() { return String.valueOf(id); }
+
+    public String getTitle() { return title; }
+
+    public long getAuthorId() { return authorId; }
 
     public String getName() { return title; }
 
@@ -51,6 +66,8 @@ public class NovelDetail implements Serializable {
 
     /** In epoch seconds. */
     public long getUpdateTime() { return updateTime; }
+
+    public long getLastUpdateTime() { return updateTime; }
 
     public int getChapterCount() { return chapterCount; }
 

@@ -1,5 +1,6 @@
 package com.lanlatra.novel.modules.bookstore.ui
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -7,16 +8,17 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.core.os.bundleOf
 import androidx.viewpager.widget.ViewPager
 import app.basic.util.simpleLazy
 import app.bookstore.category.ChapterCatalogFragment
+import app.bookstore.classify.BookDetailFragment
 import app.common.adapter.BaseFragmentPagerAdapter
 import bookdetail.ui.BookDetailPresenter
 import bookdetail.ui.DetailRequester
 import com.lanlatra.basic.widget.Star
 import com.lanlatra.novel.modules.bookstore.widget.BookTagWidget
 import com.lanlatra.novel.modules_bookstore.R
-import com.lanlatra.novel.sharebean.NovelDetail
 import com.lanlatra.novel.widget.NewBookIntroView
 import net.lucode.hackware.magicindicator.MagicIndicator
 
@@ -31,7 +33,7 @@ class BookDetailActivity : FragmentActivity() {
 
     private val detailPresenter = DetailRequester(presenter)
 
-    private val pagerAdapter by simpleLazy { BookDetailPagerAdapter(supportFragmentManager) }
+    private val pagerAdapter by simpleLazy { BookDetailPagerAdapter(supportFragmentManager, bookId) }
 
     private var bookId = 0L
 
@@ -41,6 +43,12 @@ class BookDetailActivity : FragmentActivity() {
         bookId = intent.getLongExtra("book_id", 0)
         presenter.startLoading()
         presenter.refreshDetail()
+    }
+
+    /** Results of the comment pages (request code 102) go to the intro page. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        pagerAdapter.introPage().onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {
@@ -110,22 +118,17 @@ class BookDetailActivity : FragmentActivity() {
 }
 
 /** The detail's pages: the intro and the catalog. */
-class BookDetailPagerAdapter(fm: FragmentManager) : BaseFragmentPagerAdapter(fm) {
+class BookDetailPagerAdapter(fm: FragmentManager, bookId: Long) : BaseFragmentPagerAdapter(fm) {
 
-    private val introPage = IntroPage()
+    private val introPage = BookDetailFragment().apply { arguments = bundleOf("book_id" to bookId) }
 
     private val catalogPage = ChapterCatalogFragment()
 
-    fun introPage(): IntroPage = introPage
+    fun introPage(): BookDetailFragment = introPage
 
     fun catalogPage(): ChapterCatalogFragment = catalogPage
 
     override fun getPageCount(): Int = 2
 
     override fun getItem(position: Int): Fragment = if (position == 0) introPage else catalogPage
-}
-
-/** Holds the intro page's place until BookDetailFragment takes it; it takes the detail. */
-class IntroPage : Fragment() {
-    fun setDetail(detail: NovelDetail) {}
 }

@@ -1,0 +1,40 @@
+package app.bookstore.contract
+
+import app.basic.api.ApiProvider
+import app.basic.presenter.BasePresenter
+import app.basic.rx.ApiRequest
+import app.basic.ui.BaseFragment
+import app.net.retrofit.RetrofitFactory
+import bookdetail.api.BookDetailApi
+
+typealias BookDetailPresenter = ClassifyRequester
+
+/**
+ * The presenter that BookDetailFragment binds first in its annotation: it requests for the
+ * fragment and delivers to its BookDetailView.
+ */
+open class ClassifyRequester(fragment: BaseFragment) : BasePresenter<BaseFragment>(fragment) {
+
+    // ---- detail intro page (issue 11) ----
+    private var author: String? = null
+
+    /** The author whose name heads the list of their books. */
+    fun setAuthor(author: String?) {
+        this.author = author
+    }
+
+    /** The books of the author and those recommended with book idStr; then onContentRefreshFinished. */
+    fun loadDetail(idStr: String?, authorId: Long) {
+        val api = RetrofitFactory.get(ApiProvider.getBaseUrl()).create(BookDetailApi::class.java)
+        var pending = 2
+        val ended = { if (--pending == 0) view.bookDetailView()?.onContentRefreshFinished() }
+        api.getAuthorBooks(authorId).enqueue(ApiRequest.create({ _, r ->
+            view.bookDetailView()?.showAuthorBooks(listOfNotNull(author) + r.data.orEmpty())
+            ended()
+        }, { _, _ -> ended() }))
+        api.getRecommends(idStr).enqueue(ApiRequest.create({ _, r ->
+            view.bookDetailView()?.showRecommendNovels(r.data.orEmpty())
+            ended()
+        }, { _, _ -> ended() }))
+    }
+}
