@@ -47,6 +47,15 @@ interface BookDetailView {
     fun showRankingNovels(list: List<SimpleNovelBean>?, isReplace: Boolean) {}
 
     fun onShelfNovelsLoaded(result: List<SimpleNovelBean>?, success: Boolean) {}
+
+    // detail intro page (issue 11)
+    /** The author's name, then their books. */
+    fun showAuthorBooks(list: List<Any>) {}
+
+    fun showRecommendNovels(novels: List<SimpleNovelBean>) {}
+
+    /** The author's books and the recommendations have both answered or failed. */
+    fun onContentRefreshFinished() {}
 }
 
 /** Where a presenter of this fragment delivers: PresenterProviders' target, while the fragment's view lives. */

@@ -8,7 +8,9 @@ import app.bookstore.category.BookCategoryActivity
 import app.bookstore.classify.BookStoreClassifyContentFragment
 import app.search.SearchService
 import app.service.bookstore.FragmentProvider
+import app.service.DownloadManager
 import app.service.ShareHelper
+import app.download.ui.BookDownloadRepoImpl
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.core.LogisticsCenter
@@ -38,6 +40,7 @@ class App : Application() {
         ServiceLocator.register(SearchService::class.java, SearchService { fragment, text ->
             ARouter.getInstance().build("/search/my_search").withString("text", text).navigation(fragment.context ?: this)
         })
+        ServiceLocator.register(DownloadManager::class.java, BookDownloadRepoImpl())
         ARouter.getInstance().addRouteGroup {
             it["/bookstore/book_detail"] = RouteMeta.build(RouteType.ACTIVITY, BookDetailActivity::class.java, "/bookstore/book_detail", "bookstore", -1, Int.MIN_VALUE)
             it["/bookstore/book_category"] =
