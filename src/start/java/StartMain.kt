@@ -24,21 +24,25 @@ class StartMain {
     @Test
     fun start() {
         ContentServer.start(ApiProvider.getBaseUrl())
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val root = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
+        // the server's answers come on the main looper: run it until the home shows its books
+        val books = ContentServer.catalog.books.map { it.title }
+        val end = System.currentTimeMillis() + 10_000
+        while (texts(root).none { it.trim() in books } && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
         ShadowLooper.idleMainLooper()
-        val root = controller.get().window.decorView
         println("==== MainActivity shows ====")
-        printTexts(root, 0)
+        texts(root).forEach(::println)
         println("============================")
     }
 
-    private fun printTexts(view: View, depth: Int) {
-        if (view.visibility != View.VISIBLE) return
-        if (view is TextView && !view.text.isNullOrBlank()) {
-            println("  ".repeat(depth) + view.text)
-        }
-        if (view is ViewGroup) {
-            for (i in 0 until view.childCount) printTexts(view.getChildAt(i), depth + 1)
-        }
+    /** The shown texts under view, one a line, indented by depth. */
+    private fun texts(view: View, depth: Int = 0): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> if (view.text.isNullOrBlank()) emptyList() else listOf("  ".repeat(depth) + view.text)
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), depth + 1) }
+        else -> emptyList()
     }
 }

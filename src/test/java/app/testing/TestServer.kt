@@ -31,7 +31,8 @@ object TestServer {
         error("port of ${ApiProvider.getBaseUrl()} stays busy")
     }
 
-    fun stop() = ContentServer.stop()
+    /** Stops the server that runs, this sandbox's or another's. */
+    fun stop() = (System.getProperties()[RUNNING] as? Runnable)?.run()
 
     /** Runs the main looper until [condition] holds; fails after [timeoutMs]. */
     fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {

@@ -1,12 +1,17 @@
 package com.lanlatra.basic.bean;
 
+import com.lanlatra.basic.app.App;
+
 /**
  * Stand-in for the sign-in service, which is not rebuilt: the signed-in user. The program starts
- * logged out; only a test's own call to login() signs a user in, and logout() signs out.
+ * logged out (each application: every Robolectric test runs a new one); only a test's own call to
+ * login() signs a user in.
  */
 public class User {
 
     private static User instance;
+
+    private static App app;
 
     private final int userId;
 
@@ -17,12 +22,12 @@ public class User {
     }
 
     public static boolean isLogin() {
-        return instance != null;
+        return getInstance() != null;
     }
 
     /** The signed-in user; null when logged out. */
     public static User getInstance() {
-        return instance;
+        return app == App.getInstance() ? instance : null;
     }
 
     public int getUserId() {
@@ -33,10 +38,7 @@ public class User {
     public static void login(int userId, String avatar) {
         instance = new User(userId);
         instance.userInfo.avatar = avatar;
-    }
-
-    public static void logout() {
-        instance = null;
+        app = App.getInstance();
     }
 
     public static class UserInfo {

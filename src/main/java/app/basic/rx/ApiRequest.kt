@@ -21,7 +21,11 @@ object ApiRequest {
         silent: Boolean = false
     ): Callback<T> = object : Callback<T> {
 
+        /** An answer that comes once another application runs (each Robolectric test starts one) is dropped. */
+        private val app = App.getInstance()
+
         override fun onResponse(call: Call<T>, response: Response<T>) {
+            if (app !== App.getInstance()) return
             val body = response.body()
             if (body != null && (body !is BaseResponse<*> || body.isSuccess)) {
                 block(call, body)
@@ -31,6 +35,7 @@ object ApiRequest {
         }
 
         override fun onFailure(call: Call<T>, t: Throwable) {
+            if (app !== App.getInstance()) return
             if (!silent) Toast.makeText(App.getInstance(), t.message, Toast.LENGTH_SHORT).show()
             errorBlock(call, t)
         }

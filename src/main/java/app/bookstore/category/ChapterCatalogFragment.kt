@@ -30,8 +30,9 @@ class ChapterCatalogFragment : BaseFragment() {
         bookId = detail.getId()
     }
 
-    /** Loads the chapters of the bound book. */
+    /** Loads the chapters of the bound book; none is bound in redirect mode, which only opens another page. */
     fun reload() {
+        if (bookId == 0L) return
         RetrofitFactory.get(ApiProvider.getBaseUrl()).create(BookDetailApi::class.java).getChapters(bookId)
             .enqueue(ApiRequest.create({ _, response -> adapter.setData(response.data) }))
     }

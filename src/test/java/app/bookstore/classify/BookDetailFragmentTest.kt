@@ -46,7 +46,6 @@ class BookDetailFragmentTest {
     @Before
     fun setUp() {
         TestServer.start()
-        User.logout()
         ARouter.getInstance().addRouteGroup { it["/user/login"] = RouteMeta.build(RouteType.ACTIVITY, LoginPage::class.java, "/user/login", "user", -1, 0) }
     }
 

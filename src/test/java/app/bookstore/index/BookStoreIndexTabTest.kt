@@ -50,7 +50,7 @@ class BookStoreIndexTabTest {
     @Test
     fun aFailedLoadRetriesOnceWhenAConnectedNetworkComesBack() {
         TestServer.stop()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        BookStoreIndexTab().onEnter() // the tab alone: the home's own column load would race the restart below
         TestServer.waitFor { listening() } // the load failed and waits for the network
         TestServer.start()
         networkChanges(connected = false)
