@@ -16,7 +16,7 @@ object AdPlatform {
 
 class RewardVideoAd {
 
-    fun show(context: Context, key: String, listener: Listener) = listener.onError(AdError(-1, "no ad"))
+    fun show(context: Context, key: String, listener: Listener) = listener.onError(AdError())
 
     abstract class Listener {
         abstract fun onError(error: AdError)
@@ -27,4 +27,4 @@ class RewardVideoAd {
     }
 }
 
-class AdError(val code: Int, val message: String?)
+class AdError

@@ -13,11 +13,7 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
 
     fun encode(key: String, value: Boolean): Boolean = prefs.edit().putBoolean(key, value).commit()
 
-    fun encode(key: String, value: Int): Boolean = prefs.edit().putInt(key, value).commit()
-
     fun decodeString(key: String): String? = prefs.getString(key, null)
-
-    fun decodeBool(key: String, defaultValue: Boolean = false): Boolean = prefs.getBoolean(key, defaultValue)
 
     fun decodeInt(key: String, defaultValue: Int = 0): Int = prefs.getInt(key, defaultValue)
 

@@ -1,6 +1,5 @@
 package app.view
 
-import android.app.Activity
 import android.view.View
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
@@ -10,9 +9,6 @@ import kotlin.properties.ReadOnlyProperty
 /** The view with this id, looked up on each read. */
 fun <T : View> Fragment.bindView(@IdRes id: Int): ReadOnlyProperty<Fragment, T> =
     ReadOnlyProperty { fragment, _ -> fragment.requireView().findViewById<T>(id) ?: missing(id) }
-
-fun <T : View> Activity.bindView(@IdRes id: Int): ReadOnlyProperty<Activity, T> =
-    ReadOnlyProperty { activity, _ -> activity.findViewById<T>(id) ?: missing(id) }
 
 fun <T : View> RecyclerView.ViewHolder.bindView(@IdRes id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, T> =
     ReadOnlyProperty { holder, _ -> holder.itemView.findViewById<T>(id) ?: missing(id) }

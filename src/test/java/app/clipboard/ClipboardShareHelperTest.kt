@@ -44,7 +44,9 @@ class ClipboardShareHelperTest {
 
     private fun started(): Intent? = shadowOf(app).nextStartedActivity
 
-    private fun agree() = MMKV.defaultMMKV().encode("user_agreement", 1)
+    private val kv = app.getSharedPreferences("mmkv.default", 0) // the MMKV stand-in's store
+
+    private fun agree() = kv.edit().putInt("user_agreement", 1).commit()
 
     @Test
     fun shareOpensBookDetailOnResume() {
@@ -80,7 +82,7 @@ class ClipboardShareHelperTest {
         copy("""{"type":3,"inviteCode":"AB12","isSorter":true}""")
         Robolectric.buildActivity(MainActivity::class.java).setup()
         assertEquals("AB12", MMKV.defaultMMKV().decodeString("invite_code"))
-        assertTrue(MMKV.defaultMMKV().decodeBool("sorter"))
+        assertTrue(kv.getBoolean("sorter", false))
         assertFalse(clipboard.hasPrimaryClip())
         assertNull(started())
         assertNull(takeCachedShare())

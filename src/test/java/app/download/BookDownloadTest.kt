@@ -67,7 +67,7 @@ class BookDownloadTest {
         assertEquals(View.GONE, activity.downloadProgressView().visibility)
         val record = manager.loadBookDownload("2018")!!
         assertEquals(35, record.getProgress())
-        assertEquals(chapterIds(2018, 1..35), manager.getChapterList(record)!!.map { it.id })
+        assertEquals(chapterIds(2018, 1..35), manager.getChapterList(record)!!.map { it.getId() })
         assertTrue(File(activity.filesDir, "download/2018/2018035.txt").readText().startsWith("第35章 "))
         assertTrue(BookShelf.isInShelf("2018"))
     }
@@ -86,6 +86,6 @@ class BookDownloadTest {
         TestServer.waitFor { manager.findBookDownload("1018") == null }
         val record = manager.loadBookDownload("1018")!!
         assertEquals(60, record.getProgress())
-        assertEquals(chapterIds(1018, 11..60), manager.getChapterList(record)!!.map { it.id })
+        assertEquals(chapterIds(1018, 11..60), manager.getChapterList(record)!!.map { it.getId() })
     }
 }

@@ -1,6 +1,7 @@
 package app.basic.mvp
 
 import app.basic.ui.BaseFragment
+import app.basic.util.simpleLazy
 import com.lanlatra.basic.mvp.PresenterProviders
 import kotlin.reflect.KClass
 
@@ -15,7 +16,7 @@ annotation class BindPresenter(vararg val value: KClass<*>)
 fun BaseFragment.bindPresenter(): PresenterProviders = PresenterProviders.of(this)
 
 /** The fragment's presenter at index, or (no index) the first that is a P. */
-inline fun <reified P : Any> BaseFragment.presenter(index: Int = -1): Lazy<P> = lazy(LazyThreadSafetyMode.NONE) {
+inline fun <reified P : Any> BaseFragment.presenter(index: Int = -1): Lazy<P> = simpleLazy {
     val providers = PresenterProviders.of(this)
     if (index >= 0) providers.get(index) as P else providers.get(P::class.java)
 }

@@ -1,6 +1,6 @@
 package app.basic.rx
 
-import android.widget.Toast
+import app.basic.util.toast
 import com.lanlatra.basic.app.App
 import com.lanlatra.basic.bean.BaseResponse
 import retrofit2.Call
@@ -36,7 +36,7 @@ object ApiRequest {
 
         override fun onFailure(call: Call<T>, t: Throwable) {
             if (app !== App.getInstance()) return
-            if (!silent) Toast.makeText(App.getInstance(), t.message, Toast.LENGTH_SHORT).show()
+            if (!silent) App.getInstance().toast(t.message.orEmpty())
             errorBlock(call, t)
         }
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import app.basic.util.simpleLazy
 import com.lanlatra.basic.mvp.PresenterProviders
 
 /**
@@ -19,7 +20,7 @@ import com.lanlatra.basic.mvp.PresenterProviders
  */
 open class BaseFragment(@LayoutRes private val layoutId: Int = 0) : Fragment() {
 
-    internal val presenterProviders by lazy(LazyThreadSafetyMode.NONE) { PresenterProviders(this) }
+    internal val presenterProviders by simpleLazy { PresenterProviders(this) }
 
     private var viewCreated = false
 

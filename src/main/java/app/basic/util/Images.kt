@@ -34,7 +34,7 @@ fun RequestOptions.applyDefaultOptions(context: Context?): RequestOptions {
 
 /** A book cover: the default options with rounded corners. */
 fun RequestOptions.applyCoverOptions(context: Context?): RequestOptions = applyDefaultOptions(context)
-    .transform(CenterCrop(), RoundedCorners(((context?.resources?.displayMetrics?.density ?: 1f) * 4).toInt()))
+    .transform(CenterCrop(), RoundedCorners((context?.dpToPx(4f) ?: 4f).toInt()))
 
 /** A drawable to show by itself or as a request's placeholder; it draws the one it wraps. */
 class ImageRequestOptions(drawable: Drawable?) : DrawableWrapper(drawable)

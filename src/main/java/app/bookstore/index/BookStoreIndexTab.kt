@@ -6,6 +6,7 @@ import app.basic.module.BaseTab
 import app.basic.network.NetworkMonitor
 import app.basic.rx.ApiRequest
 import app.basic.thread.ThreadUtils
+import app.basic.util.simpleLazy
 import app.bookdata.StoreDataInit
 import app.bookstore.index.api.IndexApi
 import app.net.retrofit.RetrofitFactory
@@ -23,7 +24,7 @@ class BookStoreIndexTab : BaseTab() {
     override val name: String
         get() = "index"
 
-    private val indexApi by lazy {
+    private val indexApi by simpleLazy {
         RetrofitFactory.get(ApiProvider.getBaseUrl()).create(
             IndexApi::class.java
         )
@@ -32,7 +33,7 @@ class BookStoreIndexTab : BaseTab() {
     /**
      * Uses the store base URL, unlike indexApi, which uses the general base URL.
      */
-    val indexApi2 by lazy {
+    val indexApi2 by simpleLazy {
         RetrofitFactory.get(ApiProvider.getStoreUrl()).create(
             IndexApi::class.java
         )

@@ -105,8 +105,8 @@ object BookDownloadManager {
         val chapter = runCatching {
             val chapters = download.chapterList ?: fetchChapters(download)
             chapters[download.progress - download.start].also {
-                val text = api().getChapterContent(it.id).execute().body()?.data ?: error("no chapter")
-                File(dir(download.bookId), "${it.id}.txt").writeText(text)
+                val text = api().getChapterContent(it.getId()).execute().body()?.data ?: error("no chapter")
+                File(dir(download.bookId), "${it.getId()}.txt").writeText(text)
             }
         }.getOrNull()
         Handler(Looper.getMainLooper()).post { stepDone(download, chapter) }
@@ -114,7 +114,7 @@ object BookDownloadManager {
 
     private fun fetchChapters(download: BookDownload): List<BookChapterBean> {
         val all = api().getChapters(download.bookId.toLong()).execute().body()?.data ?: error("no chapters")
-        val chapters = all.drop(download.start).take(download.end - download.start).map { BookChapterBean(it.getId(), it.getTitle()) }
+        val chapters = all.drop(download.start).take(download.end - download.start)
         val file = File(dir(download.bookId), "chapters.json")
         file.writeText(GsonUtils.toJson(chapters))
         download.chaptersFile = file.path

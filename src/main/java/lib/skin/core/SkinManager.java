@@ -35,8 +35,4 @@ public class SkinManager {
             item.apply(currentSkin);
         }
     }
-
-    public void unregister(SkinItem item) {
-        items.remove(item);
-    }
 }

@@ -2,6 +2,7 @@ package com.lanlatra.basic.mvp
 
 import app.basic.mvp.BindPresenter
 import app.basic.ui.BaseFragment
+import app.basic.util.simpleLazy
 
 /**
  * The presenters a BaseFragment's BindPresenter annotation names, made at the first lookup.
@@ -9,11 +10,11 @@ import app.basic.ui.BaseFragment
 class PresenterProviders internal constructor(private val fragment: BaseFragment) {
 
     /** What the presenters deliver to, through the view interface it implements. */
-    val target: Any by lazy(LazyThreadSafetyMode.NONE) {
+    val target: Any by simpleLazy {
         fragment.createPresenter() ?: fragment.provideViewModel() ?: fragment
     }
 
-    private val presenters: List<Any> by lazy(LazyThreadSafetyMode.NONE) {
+    private val presenters: List<Any> by simpleLazy {
         fragment.javaClass.getAnnotation(BindPresenter::class.java)?.value?.map { create(it.java) }.orEmpty()
     }
 

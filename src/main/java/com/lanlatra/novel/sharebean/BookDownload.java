@@ -1,6 +1,5 @@
 package com.lanlatra.novel.sharebean;
 
-import com.lanlatra.novel.sharebean.reader.BookChapterBean;
 import com.lanlatra.novel.sharebean.reader.CollBookBean;
 
 import java.util.List;
@@ -19,7 +18,7 @@ public class BookDownload {
     private volatile int progress;
     private volatile boolean paused;
     public String chaptersFile;
-    public transient List<BookChapterBean> chapterList;
+    public transient List<SimpleChapterBean> chapterList;
 
     /** The whole book. */
     public BookDownload(CollBookBean collBook) {

@@ -1,4 +1,6 @@
 package com.lanlatra.novel.sharebean.reader
 
-/** A chapter of a downloaded book. */
-class BookChapterBean(val id: Long = 0, val title: String? = null)
+import com.lanlatra.novel.sharebean.SimpleChapterBean
+
+/** A chapter of a downloaded book: the catalog's chapter. */
+typealias BookChapterBean = SimpleChapterBean
