@@ -1,17 +1,15 @@
 package app.bookstore.category
 
-import android.app.Activity
-import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.bookstore.classify.classifyPage
+import app.testing.BookDetailPage
 import app.testing.TestServer
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
+import app.testing.nextStarted
+import app.testing.routeTo
+import app.testing.startMain
 import com.lanlatra.basic.R
 import com.lanlatra.novel.modules.bookstore.bean.CategoryTag
-import com.lanlatra.novel.modules.index.ui.MainActivity
 import com.lanlatra.novel.sharebean.SimpleNovelBean
 import net.lucode.hackware.magicindicator.MagicIndicator
 import org.junit.Assert.assertEquals
@@ -19,28 +17,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
-
-class BookDetailPage : Activity()
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class BookCategoryActivityTest {
 
-    private val app = RuntimeEnvironment.getApplication()
-
-    private fun started(): Intent = shadowOf(app).nextStartedActivity
-
     @Test
     @Suppress("DEPRECATION")
     fun categoryTapOpensThePageWithOneTabPerOrderListingItsBooksAndRowsRequestTheDetail() {
         TestServer.start()
-        val classify = Robolectric.buildActivity(MainActivity::class.java).setup().get().classifyPage(1)
+        val classify = startMain().classifyPage(1)
         TestServer.waitFor { classify.categoryList.childCount > 0 }
         classify.categoryList.getChildAt(0).performClick() // 玄幻
-        val intent = started()
+        val intent = nextStarted()!!
         assertEquals(11L, intent.getParcelableExtra<CategoryTag>("category")!!.id)
         val activity = Robolectric.buildActivity(BookCategoryActivity::class.java, intent).setup().get()
         val pager = activity.findViewById<ViewPager>(R.id.view_pager)
@@ -58,12 +48,10 @@ class BookCategoryActivityTest {
         pager.currentItem = 3
         assertEquals(listOf(1003L, 1001L, 1023L), rows().map { it.id })
 
-        ARouter.getInstance().addRouteGroup {
-            it["/bookstore/book_detail"] = RouteMeta.build(RouteType.ACTIVITY, BookDetailPage::class.java, "/bookstore/book_detail", "bookstore", -1, 0)
-        }
+        routeTo("/bookstore/book_detail" to BookDetailPage::class.java)
         val list = (pager.adapter as BookCategoryPagerAdapter).fragments!![3]!!.requireView() as RecyclerView
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val detail = started()
+        val detail = nextStarted()!!
         assertEquals(BookDetailPage::class.java.name, detail.component!!.className)
         assertEquals(1001L, detail.getLongExtra("book_id", 0))
     }

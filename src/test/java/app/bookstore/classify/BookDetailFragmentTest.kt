@@ -1,6 +1,5 @@
 package app.bookstore.classify
 
-import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
@@ -10,10 +9,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bookstore.category.CommentAdapter
+import app.testing.LoginPage
 import app.testing.TestServer
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
+import app.testing.nextStarted
+import app.testing.routeTo
 import com.lanlatra.basic.R
 import com.lanlatra.basic.bean.User
 import com.lanlatra.novel.modules.bookstore.ui.BookDetailActivity
@@ -34,8 +33,6 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-class LoginPage : Activity()
-
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -46,7 +43,7 @@ class BookDetailFragmentTest {
     @Before
     fun setUp() {
         TestServer.start()
-        ARouter.getInstance().addRouteGroup { it["/user/login"] = RouteMeta.build(RouteType.ACTIVITY, LoginPage::class.java, "/user/login", "user", -1, 0) }
+        routeTo("/user/login" to LoginPage::class.java)
     }
 
     private fun page(bookId: Long = 1001): View {
@@ -100,7 +97,7 @@ class BookDetailFragmentTest {
         val page = page()
         page.like(0).performClick()
         assertFalse(page.like(0).isChecked)
-        assertEquals(LoginPage::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(LoginPage::class.java.name, nextStarted()!!.component!!.className)
 
         User.login(1, null)
         val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)

@@ -5,13 +5,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.index.ui.bookstore.BookstoreClassifyFragment
 import app.testing.TestServer
+import app.testing.startMain
 import com.lanlatra.basic.R
 import com.lanlatra.novel.modules.index.ui.MainActivity
 import contentserver.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
@@ -34,7 +34,7 @@ class BookStoreClassifyContentFragmentTest {
     @Test
     fun pageShowsTheGendersTagsAndMenusAndARankingMenuShowsItsNovelsPagedBy20() {
         TestServer.start()
-        val page = Robolectric.buildActivity(MainActivity::class.java).setup().get().classifyPage(1)
+        val page = startMain().classifyPage(1)
         val catalog = ContentServer.catalog
         TestServer.waitFor { page.heatTagList.childCount == 4 && page.rankingList.childCount > 0 }
         assertEquals(catalog.categories.filter { it.gender == 1 }.map { it.name }, page.categoryList.texts(R.id.tv_name))

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.index.ui.bookstore.BookstoreFragment
 import app.testing.TestServer
+import app.testing.startMain
 import bookdetail.ui.RankingFragment
 import com.lanlatra.basic.R
 import com.lanlatra.novel.modules.bookstore.bean.BookStoreClassifyMenu
@@ -17,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 
@@ -30,7 +30,7 @@ class BookStoreClassifyFragmentTest {
     @Before
     fun startHome() {
         TestServer.start()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = startMain()
     }
 
     /** The home pager's page (1 排行, 2 完本, 3 分类), once shown. */

@@ -4,13 +4,12 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import app.testing.TestServer
-import com.lanlatra.novel.modules.index.ui.MainActivity
+import app.testing.startMain
 import com.lanlatra.novel.sharebean.BookStoreColumn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,7 +40,7 @@ class BookStoreIndexTabTest {
     @Test
     fun enteringTheIndexTabPreloadsTheServersColumns() {
         TestServer.start()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        startMain()
         TestServer.waitFor { titles(2).isNotEmpty() }
         assertEquals(listOf("主编推荐", "热门精选", "新书抢先", "完本经典"), titles(1))
         assertEquals(listOf("小编力荐", "人气热文", "新书速递", "完本佳作"), titles(2))

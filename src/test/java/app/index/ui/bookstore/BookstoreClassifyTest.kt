@@ -1,26 +1,21 @@
 package app.index.ui.bookstore
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import app.basic.pref.ReadingPrefManager
+import app.testing.SearchPage
 import app.testing.TestServer
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
+import app.testing.nextStarted
+import app.testing.routeTo
+import app.testing.startMain
 import com.lanlatra.basic.R
-import com.lanlatra.novel.modules.index.ui.MainActivity
 import com.lanlatra.novel.sharebean.ReadingPref
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
-
-class SearchPage : Activity()
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -30,9 +25,8 @@ class BookstoreClassifyTest {
     @Test
     fun homeMenuJumpsToTheClassifyTabOnTheGendersPageWhoseOrderFollowsTheReadingGender() {
         TestServer.start()
-        val path = "/search/my_search"
-        ARouter.getInstance().addRouteGroup { it[path] = RouteMeta.build(RouteType.ACTIVITY, SearchPage::class.java, path, "search", -1, 0) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        routeTo("/search/my_search" to SearchPage::class.java)
+        val activity = startMain()
         TestServer.waitFor { activity.findViewById<View>(R.id.cv_index_bookstore_child_local_menu3) != null }
         activity.findViewById<View>(R.id.cv_index_bookstore_child_local_menu3).performClick()
 
@@ -43,11 +37,11 @@ class BookstoreClassifyTest {
         assertEquals(0, classify.viewPager.currentItem)
         assertEquals(1, pageGender(0))
         assertEquals("男生", firstTitle())
-        val search = shadowOf(activity.application).nextStartedActivity
+        val search = nextStarted()!!
         assertEquals(SearchPage::class.java.name, search.component!!.className)
         assertEquals("popularity", search.getStringExtra("text"))
         classify.searchText.performClick()
-        assertEquals(SearchPage::class.java.name, shadowOf(activity.application).nextStartedActivity.component!!.className)
+        assertEquals(SearchPage::class.java.name, nextStarted()!!.component!!.className)
 
         // the female reading gender puts the female page and title first
         ReadingPrefManager.getInstance().put(ReadingPref::class.java, ReadingPref(2))
@@ -57,6 +51,6 @@ class BookstoreClassifyTest {
         activity.jumpBookstoreCategory(1, "都市")
         val male = activity.supportFragmentManager.findFragmentById(R.id.fl_main_container) as BookstoreClassifyFragment
         assertEquals(1, male.viewPager.currentItem)
-        assertEquals("都市", shadowOf(activity.application).nextStartedActivity.getStringExtra("text"))
+        assertEquals("都市", nextStarted()!!.getStringExtra("text"))
     }
 }

@@ -1,14 +1,11 @@
 package app.index.ui.bookstore
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.testing.TestServer
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
+import app.testing.startMain
 import com.google.gson.Gson
 import com.lanlatra.basic.R
 import com.lanlatra.novel.modules.index.ui.MainActivity
@@ -20,13 +17,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
-
-class BookDetailPage : Activity()
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -38,7 +31,7 @@ class BookstoreHomeTest {
     @Before
     fun startHome() {
         TestServer.start()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = startMain()
     }
 
     /** The texts of the home's gender page (the pager's other pages are ranking lists and the classify page). */
@@ -68,18 +61,5 @@ class BookstoreHomeTest {
         TestServer.waitFor { "完本佳作" in texts() && texts().any { it in titles(2) } }
         assertFalse(texts().any { it in titles(1) })
         assertEquals(hotIds(2), cachedHotIds(2))
-    }
-
-    @Test
-    fun tapOnTheRecommendedBookRequestsItsDetail() {
-        val path = "/bookstore/book_detail"
-        ARouter.getInstance().addRouteGroup { it[path] = RouteMeta.build(RouteType.ACTIVITY, BookDetailPage::class.java, path, "bookstore", -1, 0) }
-        TestServer.waitFor { activity.findViewById<View>(R.id.cl_recommend)?.isClickable == true }
-        activity.findViewById<View>(R.id.cl_recommend).performClick()
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(BookDetailPage::class.java.name, intent.component!!.className)
-        val book = ContentServer.booksBy(1, "reco")[0]
-        assertEquals(book.id, intent.getLongExtra("book_id", 0))
-        assertEquals(book.title, (intent.getSerializableExtra("book_detail") as SimpleNovelBean).title)
     }
 }

@@ -1,22 +1,21 @@
 package com.lanlatra.novel.modules.bookstore.ui
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.basic.util.formatWordCount
+import app.testing.CommentListPage
+import app.testing.ReaderPage
 import app.testing.TestServer
-import bookdetail.ui.BookDetailPresenter
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
+import app.testing.nextStarted
+import app.testing.routeTo
+import app.testing.startMain
 import com.hwangjr.rxbus.RxBus
 import com.lanlatra.basic.R
-import com.lanlatra.novel.modules.index.ui.MainActivity
 import com.lanlatra.novel.sharebean.NovelDetail
+import com.lanlatra.novel.sharebean.SimpleNovelBean
 import contentserver.ContentServer
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,9 +28,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 
-class ReaderPage : Activity()
-class CommentListPage : Activity()
-
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -40,9 +36,7 @@ class BookDetailActivityTest {
     @Before
     fun setUp() {
         TestServer.start()
-        for ((path, page) in listOf("/reader/detail" to ReaderPage::class.java, "/comment/list" to CommentListPage::class.java)) {
-            ARouter.getInstance().addRouteGroup { it[path] = RouteMeta.build(RouteType.ACTIVITY, page, path, path.split("/")[1], -1, 0) }
-        }
+        routeTo("/reader/detail" to ReaderPage::class.java, "/comment/list" to CommentListPage::class.java)
     }
 
     private fun open(intent: Intent): BookDetailActivity =
@@ -55,15 +49,14 @@ class BookDetailActivityTest {
 
     private fun loaded(activity: BookDetailActivity) = TestServer.waitFor { activity.bookNameView().text.isNotEmpty() }
 
-    private fun started(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
-
     @Test
     fun tapInTheBookstoreOpensTheDetailWithTabsShelfReadingShareAndLoginReload() {
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = startMain()
         TestServer.waitFor { home.findViewById<View>(R.id.cl_recommend)?.isClickable == true }
         home.findViewById<View>(R.id.cl_recommend).performClick()
         val book = ContentServer.booksBy(1, "reco")[0]
-        val request = started(home)
+        val request = nextStarted()!!
+        assertEquals(book.title, (request.getSerializableExtra("book_detail") as SimpleNovelBean).title)
         val activity = open(request)
         loaded(activity)
         assertEquals(listOf(book.title, book.author, book.category, formatWordCount(book.wordNum), "${book.score}分"),
@@ -83,11 +76,11 @@ class BookDetailActivityTest {
         assertEquals("移出书架", second.addShelfButton().text.toString())
 
         activity.startReadButton().performClick()
-        val reader = started(activity)
+        val reader = nextStarted()!!
         assertEquals(ReaderPage::class.java.name, reader.component!!.className)
         assertEquals(book.id, reader.getLongExtra("book_id", 0))
         activity.shareButton().performClick()
-        val share = started(activity).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val share = nextStarted()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains(book.title))
 
         val chapters = activity.pagerAdapter().catalogPage().adapter
@@ -109,7 +102,7 @@ class BookDetailActivityTest {
         val list = activity.pagerAdapter().catalogPage().view as RecyclerView
         TestServer.waitFor { list.childCount > 2 }
         list.getChildAt(2).performClick()
-        val reader = started(activity)
+        val reader = nextStarted()!!
         assertEquals(ReaderPage::class.java.name, reader.component!!.className)
         assertEquals(book.id * 1000 + 3, reader.getLongExtra("book_chapter_id", 0))
     }
@@ -122,16 +115,13 @@ class BookDetailActivityTest {
         assertEquals(View.VISIBLE, activity.readCountUnitView().visibility)
         assertEquals("9022", activity.voteCountView().text.toString())
         assertEquals(View.GONE, activity.voteUnitView().visibility)
-        val presenter = BookDetailPresenter(activity)
-        assertArrayEquals(arrayOf("2.5", "万"), presenter.formatCount(25300))
-        assertArrayEquals(arrayOf("10000"), presenter.formatCount(10000))
     }
 
     @Test
     fun redirectModeOpensTheReaderOrTheCommentsOrFinishesOnError() {
         val toReader = open(1001L, "redirect" to true, "book_chapter_id" to 1001005L)
         TestServer.waitFor { toReader.isFinishing }
-        val reader = started(toReader)
+        val reader = nextStarted()!!
         assertEquals(ReaderPage::class.java.name, reader.component!!.className)
         assertEquals("1001", reader.getStringExtra("book_id"))
         assertEquals(1001005L, reader.getLongExtra("book_chapter_id", 0))

@@ -1,6 +1,5 @@
 package com.lanlatra.novel.modules.index.ui.fragment
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.graphics.BitmapFactory
@@ -11,10 +10,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.basic.util.formatTime
 import app.basic.util.nowSeconds
+import app.testing.InvitedUserListPage
 import app.testing.TestServer
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
+import app.testing.nextStarted
+import app.testing.routeTo
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -39,8 +38,6 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-
-class InvitedUserListPage : Activity()
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -98,11 +95,9 @@ class IndexPopularizeFragmentTest {
         val saved = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.single()
         assertEquals(app.resources.displayMetrics.widthPixels, saved.inputStream().use { BitmapFactory.decodeStream(it) }.width)
 
-        ARouter.getInstance().addRouteGroup {
-            it["/popular/userlist"] = RouteMeta.build(RouteType.ACTIVITY, InvitedUserListPage::class.java, "/popular/userlist", "popular", -1, 0)
-        }
+        routeTo("/popular/userlist" to InvitedUserListPage::class.java)
         click(view, R.id.tv_recording)
-        assertEquals(InvitedUserListPage::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(InvitedUserListPage::class.java.name, nextStarted()!!.component!!.className)
     }
 
     @Test
