@@ -82,10 +82,10 @@ class SkinTest {
     @Test
     fun tabIndicatorsFollowThePager() {
         val pager = ViewPager(activity).apply { adapter = Pages() }
-        val genders = MagicIndicator(activity)
+        val genders = MagicIndicator(activity, null)
         genders.createTabIndicator(true, listOf("男生", "女生")) {}
         genders.bindViewPager(pager)
-        val adjust = MagicIndicator(activity)
+        val adjust = MagicIndicator(activity, null)
         adjust.createAdjustTabIndicator(listOf("男生", "女生")) {}
         adjust.bindViewPager(pager)
         activity.setContentView(pager)
