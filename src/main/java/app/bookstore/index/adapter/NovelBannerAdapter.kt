@@ -19,6 +19,9 @@ class NovelBannerAdapter(list: List<SimpleNovelBean>)
 
     private val itemClickListener: View.OnClickListener = BookDetailClickListener
 
+    // a plain list, not a looping banner: positions map to the list's own
+    init { setIncreaseCount(0) }
+
     override fun onBindView(
         holder: BaseViewHolder,
         data: SimpleNovelBean,

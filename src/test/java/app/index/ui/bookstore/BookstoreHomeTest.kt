@@ -4,7 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.testing.TestServer
+import app.testing.nextStarted
 import app.testing.startMain
 import com.google.gson.Gson
 import com.lanlatra.basic.R
@@ -56,6 +58,13 @@ class BookstoreHomeTest {
         assertFalse(shown.any { it in titles(2) })
         for (book in ContentServer.booksBy(1, "popularity").take(9)) assert(book.title in shown)
         assertEquals(hotIds(1), cachedHotIds(1))
+
+        // the new-books list: the server's new books in its order, each cell opening its own book
+        val newBooks = ContentServer.booksBy(1, ContentServer.catalog.columns.filter { it.gender == 1 }[2].type)
+        val cells = activity.findViewById<RecyclerView>(R.id.rv_new).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+        assertEquals(newBooks.take(cells.size).map { it.title }, cells.map { it.findViewById<TextView>(R.id.tv_title).text.toString() })
+        cells[0].performClick()
+        assertEquals(newBooks[0].id, nextStarted()!!.getLongExtra("book_id", 0))
 
         activity.findViewById<LinearLayout>(R.id.id_gender).getChildAt(1).performClick()
         TestServer.waitFor { "完本佳作" in texts() && texts().any { it in titles(2) } }
