@@ -100,11 +100,14 @@ class SkinTest {
         assertEquals(15f, (title(adjust, 0) as TextView).textSize)
         assertEquals(20f, (title(adjust, 1) as TextView).textSize)
 
-        // a skin switch rebuilds the titles; the selected page stays marked
+        // a skin switch rebuilds the titles; the selected page stays marked, the text sizes stay, a second switch too
         val before = title(genders, 1)
-        SkinManager.getInstance().setCurrentSkin(dark)
+        for (skin in listOf(dark, Skin.DEFAULT)) {
+            SkinManager.getInstance().setCurrentSkin(skin)
+            assertGender(genders, 1, 23f, R.mipmap.ic_gender_famale)
+            assertEquals(listOf(15f, 20f), (0..1).map { (title(adjust, it) as TextView).textSize })
+        }
         assertNotSame(before, title(genders, 1))
-        assertGender(genders, 1, 23f, R.mipmap.ic_gender_famale)
     }
 
     private fun gradient(view: View) = (view.background as GradientDrawable).colors!!.toList()

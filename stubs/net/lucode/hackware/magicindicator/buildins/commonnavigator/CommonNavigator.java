@@ -47,7 +47,7 @@ public class CommonNavigator extends FrameLayout {
         this.adjustMode = adjustMode;
     }
 
-    /** Rebuilds the title views and the indicator from the adapter, keeping the selected page. */
+    /** Rebuilds the title views and the indicator from the adapter, keeping the selected page (fully entered). */
     public void notifyDataSetChanged() {
         removeAllViews();
         titleContainer.removeAllViews();
@@ -70,7 +70,17 @@ public class CommonNavigator extends FrameLayout {
             addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             indicator.onPositionDataProvide(titleViews);
         }
-        onPageSelected(Math.min(currentIndex, Math.max(titleViews.size() - 1, 0)));
+        int selected = Math.min(currentIndex, Math.max(titleViews.size() - 1, 0));
+        // the new titles stand as after a scroll settled on the selected page
+        for (int i = 0; i < titleViews.size(); i++) {
+            IPagerTitleView title = (IPagerTitleView) titleViews.get(i);
+            if (i == selected) {
+                title.onEnter(i, titleViews.size(), 1f, true);
+            } else {
+                title.onLeave(i, titleViews.size(), 1f, true);
+            }
+        }
+        onPageSelected(selected);
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
