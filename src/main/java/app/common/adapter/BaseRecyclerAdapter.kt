@@ -130,8 +130,10 @@ open class PagedRecyclerAdapter<T> : BaseRecyclerAdapter<T>() {
                 )
             )
             holder.setOnClickListener { if (state == FAILED) load() }
+            // only while it is still the list's footer: rows shown and the holder bound at their end
             if (state == IDLE) holder.itemView.post {
-                if (state == IDLE && footer === holder && holder.itemView.isAttachedToWindow) load()
+                if (state == IDLE && footer === holder && holder.itemView.isAttachedToWindow &&
+                    items.isNotEmpty() && holder.bindingAdapterPosition == items.size) load()
             }
         }
 

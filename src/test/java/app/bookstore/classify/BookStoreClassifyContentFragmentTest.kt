@@ -54,5 +54,13 @@ class BookStoreClassifyContentFragmentTest {
         list.scrollToPosition(24)
         TestServer.waitFor { (list.findViewHolderForAdapterPosition(24)?.itemView as? TextView)?.text == "没有更多了" }
         assertEquals(ContentServer.booksBy(1, "new").map { it.id }, rows.map { it.id })
+
+        // another menu once the end was reached: its rows once each, load-more bringing page 2
+        page.rankingList.getChildAt(2).findViewById<View>(R.id.tv_name).performClick() // 推荐榜
+        TestServer.waitFor {
+            list.scrollToPosition(rows.size)
+            (list.findViewHolderForAdapterPosition(rows.size)?.itemView as? TextView)?.text == "没有更多了"
+        }
+        assertEquals(ContentServer.booksBy(1, "reco").map { it.id }, rows.map { it.id })
     }
 }
