@@ -1,6 +1,7 @@
 package contentserver
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -25,7 +26,8 @@ import java.net.URLDecoder
  * seconds, chapterCount), categories, tags (heat tags), rankings (id, name, order; gender-free),
  * columns (per gender; type = an order), banners, users, comments (parentId = the comment replied
  * to, type 1 = the author's), chapterTitles: chapter i (1-based) of a book has the id
- * bookId * 1000 + i and the title "第i章 " + chapterTitles[(i - 1) % size]. Orders: [ORDERS].
+ * bookId * 1000 + i and the title "第i章 " + chapterTitles[(i - 1) % size]; config: the app's
+ * config (fields of the app's AppConfig; shareUrl a path on this server). Orders: [ORDERS].
  */
 object ContentServer {
 
@@ -38,6 +40,7 @@ object ContentServer {
     private val routes: Map<String, (Query) -> Any?> = mapOf(
         "bookstore/columns" to ::columns,
         "index/popularize" to ::popularize,
+        "app/config" to ::config,
         "bookstore/index" to ::bookstore,
         "bookstore/classify" to ::classify,
         "bookstore/category_tags" to ::categoryTags,
@@ -108,6 +111,7 @@ object ContentServer {
             tags.forEach { it.image = "${base}cover/tag${it.id}.png" }
             banners.forEach { it.image = "${base}cover/banner${it.id}.png" }
             users.forEach { it.avatar = "${base}cover/user${it.id}.png" }
+            config.addProperty("shareUrl", base + config["shareUrl"].asString)
         }
     }
 
@@ -143,8 +147,12 @@ object ContentServer {
     private fun columns(q: Query): Any = catalog.columns.groupBy { it.gender }
         .let { mapOf("male" to it[1].orEmpty(), "female" to it[2].orEmpty()) }
 
-    /** The caller's invite code and invited count; the stand-in has no sessions: the caller is the catalog's first user. */
-    private fun popularize(q: Query): Any = catalog.users.first()
+    /** The invite code and invited count of user userId (0: logged out). */
+    private fun popularize(q: Query): Any =
+        catalog.users.firstOrNull { it.id == q.long("userId") } ?: throw ApiError(401, "用户不存在")
+
+    /** The app's config: share address (on this server), invite page title and rules, the detail's switches. */
+    private fun config(q: Query): Any = catalog.config
 
     /**
      * One gender's bookstore home: its banners (name = image URL) and, by its columns' orders in
@@ -302,7 +310,7 @@ class Answer(val code: Int, val msg: String, val data: Any?)
 class Catalog(
     val books: List<Book>, val categories: List<Category>, val tags: List<Tag>, val rankings: List<Ranking>,
     val columns: List<Column>, val banners: List<Banner>, val users: List<User>,
-    val comments: MutableList<Comment>, val chapterTitles: List<String>,
+    val comments: MutableList<Comment>, val chapterTitles: List<String>, val config: JsonObject,
 )
 
 class Book(

@@ -6,6 +6,7 @@ import app.basic.rx.ApiRequest
 import app.basic.ui.BaseFragment
 import app.bookstore.index.api.IndexApi
 import app.net.retrofit.RetrofitFactory
+import com.lanlatra.basic.bean.User
 import com.lanlatra.basic.mvp.PresenterProviders
 import com.lanlatra.novel.sharebean.PopularizeBean
 
@@ -22,7 +23,7 @@ interface PopularizePresenter {
 class PopularizePresenterImpl(fragment: BaseFragment) : BasePresenter<BaseFragment>(fragment), PopularizePresenter {
 
     override fun loadPopularize() {
-        RetrofitFactory.get(ApiProvider.getBaseUrl()).create(IndexApi::class.java).getPopularize().enqueue(
+        RetrofitFactory.get(ApiProvider.getBaseUrl()).create(IndexApi::class.java).getPopularize(User.getInstance()?.getUserId() ?: 0).enqueue(
             ApiRequest.create({ _, response ->
                 response.data?.let { (PresenterProviders.of(fragment).target as PopularizeView).onPopularize(it) }
             })

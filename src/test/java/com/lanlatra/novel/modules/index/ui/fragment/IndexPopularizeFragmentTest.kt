@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.basic.util.formatTime
@@ -20,8 +21,8 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.lanlatra.novel.modules.index.ui.MainActivity
 import com.lanlatra.novel.modules_index.R
+import com.lanlatra.basic.bean.User
 import com.lanlatra.repository.bean.AppConfig
-import com.storage.kv.core.local.impl.KvStore
 import contentserver.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -53,8 +54,10 @@ class IndexPopularizeFragmentTest {
 
     private fun openInvite(): View {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        // the bookstore menu's invite item
-        TestServer.waitFor { controller.get().findViewById<View>(R.id.cv_index_bookstore_child_local_invite) != null }
+        // the bookstore menu's invite item, once the app's config has come
+        TestServer.waitFor {
+            controller.get().findViewById<View>(R.id.cv_index_bookstore_child_local_invite) != null && AppConfig.getAppConfig().popularizeInfos != null
+        }
         controller.get().findViewById<View>(R.id.cv_index_bookstore_child_local_invite).performClick()
         controller.get().supportFragmentManager.executePendingTransactions() // the server's answer waits in the looper
         return controller.get().supportFragmentManager.fragments.filterIsInstance<IndexPopularizeFragment>().single().requireView()
@@ -72,24 +75,34 @@ class IndexPopularizeFragmentTest {
     }
 
     @Test
-    fun invitePageShowsTheCodeAndSharesIt() {
-        KvStore.instance.put(AppConfig.KEY, """{"shareUrl":"http://share/下载?a=1","popularizeInfos":[{"title":"规则","content":"邀请一人"}]}""")
+    fun invitePageShowsEachUsersOwnCodeAndSharesItWithTheConfigsAddress() {
         val view = openInvite()
+        // logged out: the server's error, no code, and the invite button's toast
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "用户不存在" }
+        assertEquals("", view.findViewById<TextView>(R.id.tv_invite_code).text.toString())
         click(view, R.id.tv_invite)
         assertEquals("邀请码异常，请稍后重试", ShadowToast.getTextOfLatestToast())
-        val user = ContentServer.catalog.users.first()
-        TestServer.waitFor { view.findViewById<TextView>(R.id.tv_invite_code).text == user.inviteCode }
-        assertEquals("已推广：${user.invitedCount}人", view.findViewById<TextView>(R.id.tv_recording).text.toString())
-        assertEquals("邀请一人", view.findViewById<TextView>(R.id.tv_popularize_desc).text)
-        // the share text: the channel appended and encoded first, then the invite code
-        val shareText = "http://share/%E4%B8%8B%E8%BD%BD?a=1&channel=official&inviteCode=${user.inviteCode}"
-        val qr = (view.findViewById<ImageView>(R.id.iv_qrcode).drawable as BitmapDrawable).bitmap
-        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
-        assertEquals(shareText, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text)
 
-        chooseInvite(view, 0)
-        assertEquals(shareText, app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast())
+        // the config the program loaded at its start
+        val config = ContentServer.catalog.config
+        assertEquals(config["popularizeInfos"].asJsonArray.map { it.asJsonObject["content"].asString },
+            view.findViewById<ViewGroup>(R.id.ll_popularize_content).let { l -> (0 until l.childCount).map { l.getChildAt(it).findViewById<TextView>(R.id.tv_popularize_desc).text } })
+        for (user in ContentServer.catalog.users.drop(1).take(2)) {
+            User.login(user.id.toInt(), user.avatar)
+            controller.pause().resume()
+            TestServer.waitFor { view.findViewById<TextView>(R.id.tv_invite_code).text == user.inviteCode }
+            assertEquals("已推广：${user.invitedCount}人", view.findViewById<TextView>(R.id.tv_recording).text.toString())
+            assertEquals(config["popularizeTitleDesc"].asString, view.findViewById<TextView>(R.id.tv_popularize_title_desc).text)
+            // the share text: the channel appended and encoded first, then the invite code
+            val shareText = config["shareUrl"].asString + "?channel=official&inviteCode=${user.inviteCode}"
+            val qr = (view.findViewById<ImageView>(R.id.iv_qrcode).drawable as BitmapDrawable).bitmap
+            val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+            assertEquals(shareText, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text)
+            chooseInvite(view, 0)
+            assertEquals(shareText, app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+            assertEquals("复制成功", ShadowToast.getTextOfLatestToast())
+        }
+
         chooseInvite(view, 1)
         assertEquals("推广二维码 已经保存至 相册", ShadowToast.getTextOfLatestToast())
         val saved = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.single()
@@ -104,6 +117,7 @@ class IndexPopularizeFragmentTest {
     fun awardLabelIsPermanentDatedOrHidden() {
         val award = { seconds: Long -> app.getSharedPreferences("mmkv.default", 0).edit().putLong("invite_award_long", seconds).commit() }
         award(-1)
+        User.login(1, null)
         val label = openInvite().findViewById<TextView>(R.id.tv_invite_award)
         TestServer.waitFor { label.text == "免广告至：永久" && label.visibility == View.VISIBLE }
         val until = nowSeconds() + 3600
