@@ -19,7 +19,7 @@ open class ClassifyRequester(fragment: BaseFragment) : BasePresenter<BaseFragmen
     // ---- detail intro page (issue 11) ----
     private var author: String? = null
 
-    /** The author whose name heads the list of their books. */
+    /** The author whose name heads the list of their books, when it holds one other than the book shown. */
     fun setAuthor(author: String?) {
         this.author = author
     }
@@ -30,7 +30,8 @@ open class ClassifyRequester(fragment: BaseFragment) : BasePresenter<BaseFragmen
         var pending = 2
         val ended = { if (--pending == 0) view.bookDetailView()?.onContentRefreshFinished() }
         api.getAuthorBooks(authorId).enqueue(ApiRequest.create({ _, r ->
-            view.bookDetailView()?.showAuthorBooks(listOfNotNull(author) + r.data.orEmpty())
+            val books = r.data.orEmpty()
+            view.bookDetailView()?.showAuthorBooks(listOfNotNull(author.takeIf { books.any { it.id.toString() != idStr } }) + books)
             ended()
         }, { _, _ -> ended() }))
         api.getRecommends(idStr).enqueue(ApiRequest.create({ _, r ->

@@ -118,7 +118,7 @@ class BookDetailFragmentTest {
     }
 
     @Test
-    fun authorsOtherBooksLeaveThisBookOutAndSixRecommendationsShow() {
+    fun authorBlockShowsOnlyTheAuthorsOtherBooksAndSixRecommendationsShow() {
         val page = page()
         val authorList = page.findViewById<RecyclerView>(R.id.rv_book_detail_author_comment).adapter as app.common.adapter.BaseRecyclerAdapter<*>
         TestServer.waitFor { !authorList.isEmpty() }
@@ -128,5 +128,11 @@ class BookDetailFragmentTest {
         val recommends = page.findViewById<RecyclerView>(R.id.rv_recommend).adapter as app.common.adapter.BaseRecyclerAdapter<*>
         assertEquals(6, recommends.itemCount)
         assertTrue(recommends.items.none { (it as SimpleNovelBean).id == 1001L })
+
+        // an author with no other book: no author block (the adapters fill once both lists came)
+        activity = Robolectric.buildActivity(BookDetailActivity::class.java, Intent().putExtra("book_id", 1013L)).setup().get()
+        val lone = activity.pagerAdapter().introPage()
+        TestServer.waitFor { lone.view?.findViewById<RecyclerView>(R.id.rv_recommend)?.adapter?.itemCount == 6 }
+        assertEquals(View.GONE, lone.requireView().findViewById<View>(R.id.layout_book_detail_author).visibility)
     }
 }
