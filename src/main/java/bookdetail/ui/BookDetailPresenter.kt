@@ -612,8 +612,6 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
                     tagsContainer().visibility = android.view.View.GONE
                 }
 
-                tagsContainer().visibility = android.view.View.GONE
-
                 // mDetail is assigned before bindActions, whose click handlers read it; clicks on
                 // start reading, share or add to shelf before the first load would hit an
                 // uninitialized lateinit.
@@ -667,7 +665,6 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
                 } else {
                     updateTimeView().visibility = android.view.View.GONE
                 }
-                updateTimeView().visibility = View.GONE
                 pagerAdapter().introPage().setDetail(detail)
                 pagerAdapter().catalogPage().bindDetail(detail)
                 bindActions()

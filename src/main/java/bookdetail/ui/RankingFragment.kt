@@ -102,6 +102,7 @@ class RankingFragment : BaseFragment(R.layout.activity_book_ranking), BookDetail
             // An empty list shows the full error view; otherwise failure is shown only as a toast
             // or a load-more retry.
             if (bookListAdapter.isEmpty()) {
+                refreshLayout.setRefreshing(false)
                 mSlBookList.showError()
             } else {
                 if (loadingMore) {

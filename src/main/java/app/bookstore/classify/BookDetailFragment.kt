@@ -217,7 +217,7 @@ class BookDetailFragment : BaseFragment(BookstoreR.layout.fragment_book_detail),
             orientation = RecyclerView.VERTICAL
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int =
-                    if (authorCommentAdapter.items[position] is String) 2 else 2
+                    if (authorCommentAdapter.items[position] is String) 2 else 1
             }
         }
 
@@ -362,7 +362,7 @@ class BookDetailFragment : BaseFragment(BookstoreR.layout.fragment_book_detail),
                 catelog.withLong("book_id", novelDetail.bookId)
                 catelog.navigation(context)
             }
-            BookstoreR.id.tv_all_comment3 -> {
+            BookstoreR.id.tv_all_comment3, BookstoreR.id.tv_comment_title -> {
                 val novelDetail = novelDetail ?: return
                 val detail = ARouter.getInstance()
                     .build("/comment/list")
@@ -418,10 +418,10 @@ class BookDetailFragment : BaseFragment(BookstoreR.layout.fragment_book_detail),
     @SuppressLint("SetTextI18n")
     override fun showCommentCount(count: Int) {
         // The count is stored so that bindDetail can show it again when the detail is rebound. It
-        // stays at -1 until the first report.
+        // stays at -1 until the first report; an unknown or zero count shows no label.
         commentCount = count
         novelDetail?.comment = count
-            allComment.text = if (count > 0) "${count}条" else "${count}条"
+            allComment.text = if (count > 0) "${count}条" else ""
     }
 
     override fun showRecommendNovels(novels: List<SimpleNovelBean>) {

@@ -31,13 +31,13 @@ fun BookStoreClassifyFragment.replaceFragment(it: BookStoreClassifyMenu) {
 }
 
 fun BookStoreClassifyFragment.extHeat(tags: List<IndexBookStoreHeatTag>) {
-    // Picks two random tags, so the two featured slots can change on every load. At least two tags
-    // are needed, or the data[1] lookup throws.
+    // Picks two random tags, so the two featured slots can change on every load. A slot with no
+    // tag left for it keeps its current content.
     val data =  tags.shuffled().take(2)
-    data[0].apply {
+    data.getOrNull(0)?.apply {
         tempClassify1Text.text = title.toString()
         tempClassify1Image.loadImage(image) { applyDefaultOptions(this@extHeat.context) }
-    }.apply {
+    }?.apply {
         // The click target is the container view, not the text or the image. The listener captures
         // this tag's title and id.
         setClickListener(R.id.classify_temp_hot1, View.OnClickListener {
@@ -48,10 +48,10 @@ fun BookStoreClassifyFragment.extHeat(tags: List<IndexBookStoreHeatTag>) {
         })
     }
 
-    data[1].apply {
+    data.getOrNull(1)?.apply {
         tempClassify2Text.text = title.toString()
         tempClassify2Image.loadImage(image) { applyDefaultOptions(this@extHeat.context) }
-    }.apply {
+    }?.apply {
         setClickListener(R.id.classify_temp_hot2, View.OnClickListener {
             ARouter.getInstance().build("/bookstore/tag_book_list")
                 .withString("title", title)

@@ -176,7 +176,7 @@ class BookStoreClassifyPresenter2(
 
     override fun showRankingNovels(list: List<SimpleNovelBean>?, isReplace: Boolean) {
         view.apply {
-            if (list != null && isReplace) {
+            if (list != null) {
                 rankingStatusLayout.showContent()
                 novelAdapter.addData(list)
                 // A full page of 20 means more pages may follow

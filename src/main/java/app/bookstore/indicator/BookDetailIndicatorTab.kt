@@ -51,10 +51,9 @@ class BookDetailIndicatorTab(context: Context) : FrameLayout(context), IPagerTit
     }
 
     /**
-     * Captured once after inflation; the tints below act on this drawable, so a later setIcon
-     * swaps in a drawable these tints never reach.
+     * Read on each use, so the tints below reach the drawable that a later setIcon swaps in.
      */
-    private val iconDrawable = mTvIcon.drawable
+    private val iconDrawable get() = mTvIcon.drawable
 
     private val defaultTextColor = context.getCompatColor(R.color.colorDefaultText)
 

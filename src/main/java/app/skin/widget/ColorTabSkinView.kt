@@ -58,7 +58,7 @@ open class ColorTabSkinView @JvmOverloads constructor(
 
     override fun onSkinChanged(skin: Skin) {
         originalColors?.let { tabColors ->
-            var targetColors: ArrayList<Int>? = null
+            var targetColors: ArrayList<Int?>? = null
             // Once targetColors is set, no later index is tested, so at most one color changes per
             // skin. Example: originals [A, B], both matching skin colors: A is replaced and B
             // stays.
@@ -67,17 +67,17 @@ open class ColorTabSkinView @JvmOverloads constructor(
                 for (skinColor in skin.getSkinColors()) {
                     // 只替换第一个匹配到的颜色
                     if (skin.getBaseColor(skinColor) == color && targetColors == null) {
-                        // Starts from the base class's current colors. removeAt then add at i
-                        // replaces in place, keeping the size.
-                        targetColors = ArrayList<Int>(colors).apply {
+                        // Starts from the original colors, so no earlier skin's color is kept.
+                        // removeAt then add at i replaces in place, keeping the size.
+                        targetColors = ArrayList(tabColors).apply {
                             removeAt(i)
                             add(i, skinColor.getColor())
                         }
                     }
                 }
             }
-            // With no match, colors and scroll state are left untouched.
-            targetColors?.let {
+            // With no match, the original colors come back.
+            (targetColors ?: tabColors).let {
                 // Goes to super so originalColors keeps the un-skinned values for the next skin
                 // change.
                 super.setColors(*it.toTypedArray())

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bookstore.category.CommentAdapter
 import app.testing.LoginPage
@@ -124,6 +125,9 @@ class BookDetailFragmentTest {
         TestServer.waitFor { !authorList.isEmpty() }
         val others = ContentServer.catalog.books.filter { it.authorId == 501L && it.id != 1001L }.map { it.title }
         assertEquals(listOf("墨上青衫") + others, authorList.items.map { (it as? SimpleNovelBean)?.title ?: it })
+        // the name spans the grid's row, the books stand two to a row
+        val grid = page.findViewById<RecyclerView>(R.id.rv_book_detail_author_comment).layoutManager as GridLayoutManager
+        assertEquals(listOf(2) + others.map { 1 }, authorList.items.indices.map { grid.spanSizeLookup.getSpanSize(it) })
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.layout_book_detail_author).visibility)
         val recommends = page.findViewById<RecyclerView>(R.id.rv_recommend).adapter as app.common.adapter.BaseRecyclerAdapter<*>
         assertEquals(6, recommends.itemCount)
@@ -134,5 +138,8 @@ class BookDetailFragmentTest {
         val lone = activity.pagerAdapter().introPage()
         TestServer.waitFor { lone.view?.findViewById<RecyclerView>(R.id.rv_recommend)?.adapter?.itemCount == 6 }
         assertEquals(View.GONE, lone.requireView().findViewById<View>(R.id.layout_book_detail_author).visibility)
+        // a book without comments: once its comments came, no count shows
+        TestServer.waitFor { lone.requireView().findViewById<View>(R.id.rv_comment).visibility == View.GONE }
+        assertEquals("", lone.requireView().findViewById<TextView>(R.id.tv_all_comment).text.toString())
     }
 }

@@ -64,6 +64,10 @@ class BookStoreClassifyFragmentTest {
         assertEquals(tags, shown.map { (it as IndexBookStoreHeatTag).title })
         val featured = listOf(page.tempClassify1Text.text.toString(), page.tempClassify2Text.text.toString())
         assertTrue(featured.distinct().size == 2 && tags.containsAll(featured))
+        // a single theme fills the first slot
+        val single = shown[0] as IndexBookStoreHeatTag
+        page.extHeat(listOf(single))
+        assertEquals(single.title, page.tempClassify1Text.text.toString())
 
         page.classifyMenuList.click(2) // 榜单: the first ranking is selected and shown
         TestServer.waitFor { page.childFragmentManager.findFragmentById(R.id.rv_rank_content)?.isResumed == true }

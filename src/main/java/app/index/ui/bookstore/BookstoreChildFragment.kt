@@ -44,7 +44,7 @@ class BookstoreChildFragment : BaseFragment(R.layout.fragment_index_bookstore_ch
                 (activity as MainActivity).openInvite()
             else if (url.startsWith("http")) {
                 onUrlClicked(url)
-                bannerChangeListener?.onBannerChange(url, this)
+                (bannerChangeListener ?: parentFragment as? BannerChange)?.onBannerChange(url, this)
             } else
                 (activity as MainActivity).jumpBookstoreCategory(gender, url)
         }
@@ -81,8 +81,8 @@ class BookstoreChildFragment : BaseFragment(R.layout.fragment_index_bookstore_ch
             // gender 2, matching the values read back by gender.
             bundle.putInt("gender", position + 1)
             fragment.arguments = bundle
-            // The listener is held only in this field, not in the arguments, so a fragment rebuilt
-            // from its arguments alone starts with no listener and banner changes are dropped.
+            // The listener is held only in this field, not in the arguments; a fragment rebuilt
+            // from its arguments alone reports banner changes to its parent fragment instead.
             fragment.bannerChangeListener = bannerChange
             return fragment
         }

@@ -27,8 +27,8 @@ fun BookstoreClassifyPresenter.genderTab(titles: ArrayList<String>) {
             // Throws if genderLayout has more children than there are titles.
             view.findViewById<TextView>(R.id.tv_index_store_gender).text = titles[index]
         }
-    // Always resets the selected tab to the first one, whatever page the pager is showing.
-    changeTab(0)
+    // The selected tab follows the page the pager is showing.
+    changeTab(fragment.viewPager.currentItem)
 }
 
 fun BookstoreClassifyPresenter.genderTabSkin() {

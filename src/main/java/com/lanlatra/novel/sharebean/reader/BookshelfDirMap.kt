@@ -81,8 +81,13 @@ class BookshelfDirMap {
     // 重命名分类
     fun rename(oldTitle: String?, newTitle: String?) {
 
-        // The entry is removed first and then re-put under the new title, so a renamed group moves
-        // to the end of the order.
+        // A title that another group already holds shows a toast and changes nothing, as in
+        // createDir. Otherwise the entry is removed first and then re-put under the new title, so
+        // a renamed group moves to the end of the order.
+        if (newTitle != oldTitle && newTitle != null && getDirs()?.get(newTitle) != null) {
+            App.sInstance.toast("分组已经存在")
+            return
+        }
         val mDir = getDirs()?.remove(oldTitle)
         if (newTitle != null) {
             if (mDir != null) {

@@ -36,5 +36,10 @@ class BookshelfDirMapTest {
         map.createDir("玄幻", "2")
         assertEquals("分组已经存在", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("1"), BookshelfDirMap.load().getDir("玄幻")!!.keys)
+        // renaming onto a title that another group holds changes neither group
+        map.createDir("都市", "3")
+        map.rename("都市", "玄幻")
+        assertEquals(listOf("玄幻", "都市"), titles())
+        assertEquals(listOf("1"), BookshelfDirMap.load().getDir("玄幻")!!.keys)
     }
 }

@@ -50,10 +50,10 @@ class NovelPresenterImpl(private val fragment: BaseFragment) : NovelPresenter {
         ))
     }
 
-    /** The novels of the ranking menu menuId; a page that arrived is shown with isReplace true. */
+    /** The novels of the ranking menu menuId; the first page is shown with isReplace true. */
     override fun loadRankingNovels(gender: Int, menuId: String, page: Int, size: Int) {
         api.getRankingBooks(gender, null, menuId, page, size).enqueue(ApiRequest.create(
-            block = { _, r -> fragment.bookDetailView()?.showRankingNovels(r.data.orEmpty(), true) },
+            block = { _, r -> fragment.bookDetailView()?.showRankingNovels(r.data.orEmpty(), page == 1) },
             errorBlock = { _, _ -> fragment.bookDetailView()?.showRankingNovels(null, false) }
         ))
     }

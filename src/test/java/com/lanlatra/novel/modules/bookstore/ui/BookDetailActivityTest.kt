@@ -63,6 +63,7 @@ class BookDetailActivityTest {
             listOf(activity.bookNameView(), activity.authorView(), activity.categoryView(), activity.wordCountView(), activity.scoreView()).map { it.text.toString() })
         assertEquals("235", activity.readCountView().text.toString())
         assertEquals("8.9万", activity.voteCountView().text.toString())
+        assertEquals(View.VISIBLE, activity.tagsContainer().visibility)
 
         val titles = (activity.magicIndicator().navigator.getChildAt(0) as ViewGroup)
         titles.getChildAt(1).performClick()
@@ -96,6 +97,9 @@ class BookDetailActivityTest {
         val activity = open(book.id)
         val chapters = activity.pagerAdapter().catalogPage().adapter
         TestServer.waitFor { chapters.itemCount == book.chapterCount }
+        // a book still being written shows its update time
+        assertEquals(View.VISIBLE, activity.updateTimeView().visibility)
+        assertTrue(activity.updateTimeView().text.endsWith(" 更新"))
         assertEquals((1..book.chapterCount).map { book.id * 1000 + it }, chapters.items.map { it.getId() })
         assertEquals("第2章 " + ContentServer.catalog.chapterTitles[1], chapters.getItem(1).getTitle())
         activity.viewPager().currentItem = 1
