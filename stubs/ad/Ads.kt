@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK, which is not rebuilt here (DESIGN.md section 4): no ad ever loads, so a
+// Stand-in for the ad SDK, which is not rebuilt here: no ad ever loads, so a
 // request's listener gets an error and the code's no-ad path runs.
 package ad
 

@@ -9,7 +9,7 @@ import java.net.URI
 import java.net.URLDecoder
 
 /**
- * Stand-in for the novel content server, which cannot be had (DESIGN.md section 7): a small HTTP
+ * Stand-in for the novel content server, which cannot be had: a small HTTP
  * server (JDK HttpServer + Gson) over one catalog data file, `contentserver/catalog.json` on the
  * classpath (stubs/resources). Every answer is computed from the catalog and the request (filter,
  * sort, page, look up by id); what a request changes lives in memory until the next start.

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.bookstore.classify.BookStoreClassifyFragment
 import bookdetail.ui.RankingFragment
 
-/** The bookstore pager's pages 1 to 3 (DESIGN.md section 5). */
+/** The bookstore pager's pages 1 to 3. */
 interface TabProvider {
     fun createListFragment(type: Int, finished: Boolean = false): Fragment?
 

@@ -16,7 +16,7 @@ typealias BookDetailPresenter = ClassifyRequester
  */
 open class ClassifyRequester(fragment: BaseFragment) : BasePresenter<BaseFragment>(fragment) {
 
-    // ---- detail intro page (issue 11) ----
+    // ---- detail intro page ----
     private var author: String? = null
 
     /** The author whose name heads the list of their books, when it holds one other than the book shown. */
@@ -40,7 +40,7 @@ open class ClassifyRequester(fragment: BaseFragment) : BasePresenter<BaseFragmen
         }, { _, _ -> ended() }))
     }
 
-    // ---- rankings (issue 7) ----
+    // ---- rankings ----
     /** Page `page` of the ranked novels of a gender and order. */
     fun loadRanking(gender: Int, order: String, page: Int, size: Int) {
         ClassifyApi.get().getRankingBooks(gender, order, null, page, size).enqueue(ApiRequest.create(
