@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.core.view.updatePadding
 import app.basic.util.dpToPx
 import app.basic.util.getCompatColor
 import com.lanlatra.basic.widget.ShadowContainer
@@ -13,26 +14,25 @@ import com.lanlatra.basic.widget.SimpleTextView
 import com.lanlatra.novel.modules_bookstore.R
 import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
-import k.a.a.g
 import lib.skin.core.DrawableUtils
 import lib.skin.core.SkinManager
 
 /**
- * Tab view for the book-detail indicator; the four callbacks from d drive its selected state and
- * the colour blend as the pager moves.
+ * Tab view for the book-detail indicator; the four IPagerTitleView callbacks drive its selected
+ * state and the colour blend as the pager moves.
  */
 class BookDetailIndicatorTab(context: Context) : FrameLayout(context), IPagerTitleView {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_bookdetail_indicator_tab, this, true)
         val padding = context.dpToPx(0f).toInt()
-        g.b(this, padding)
-        g.c(this, padding)
+        updatePadding(left = padding)
+        updatePadding(right = padding)
     }
 
     private val mTvTitle by lazy { findViewById<SimpleTextView>(R.id.tv_title) }
 
-    private val mTvIcon by lazy { findViewById<ImageView>(R.id.iv_icon) }
+    private val mIvIcon by lazy { findViewById<ImageView>(R.id.iv_icon) }
 
     private val mScBg by lazy { findViewById<ShadowContainer>(R.id.sc_bg) }
 
@@ -45,7 +45,7 @@ class BookDetailIndicatorTab(context: Context) : FrameLayout(context), IPagerTit
     init {
         // The inflated views give up their ids once they have been looked up
         mTvTitle.id = View.NO_ID
-        mTvIcon.id = View.NO_ID
+        mIvIcon.id = View.NO_ID
         mLlContainer.id = View.NO_ID
         mScBg.id = View.NO_ID
     }
@@ -53,21 +53,21 @@ class BookDetailIndicatorTab(context: Context) : FrameLayout(context), IPagerTit
     /**
      * Read on each use, so the tints below reach the drawable that a later setIcon swaps in.
      */
-    private val iconDrawable get() = mTvIcon.drawable
+    private val iconDrawable get() = mIvIcon.drawable
 
     private val defaultTextColor = context.getCompatColor(R.color.colorDefaultText)
 
     private val grayTextColor = context.getCompatColor(R.color.colorGray)
 
+    private val unselectedIconColor = Color.BLACK
+
     /**
-     * Opaque ARGB literals: the Long form with toInt() keeps the alpha byte, which a plain Int
+     * An opaque ARGB literal: the Long form with toInt() keeps the alpha byte, which a plain Int
      * literal above Int.MAX_VALUE cannot hold.
      */
-    private val selectedTextColor = 0xFF000000L.toInt()
+    private val grayBgColor = 0xFFD8D8D8L.toInt()
 
-    private val skinBgColor = 0xFFD8D8D8L.toInt()
-
-    private val unselectedBgColor = 0xFFFFFFFFL.toInt()
+    private val selectedBgColor = Color.WHITE
 
     override fun onSelected(index: Int, totalCount: Int) {
         isSelected = true
@@ -82,7 +82,7 @@ class BookDetailIndicatorTab(context: Context) : FrameLayout(context), IPagerTit
     }
 
     fun setIcon(resourceId: Int) {
-        mTvIcon.setImageResource(resourceId)
+        mIvIcon.setImageResource(resourceId)
     }
 
     override fun setOnClickListener(l: OnClickListener?) {
@@ -99,14 +99,12 @@ class BookDetailIndicatorTab(context: Context) : FrameLayout(context), IPagerTit
         position: Float,
         reversed: Boolean
     ) {
-        val endValue1 = context.getCompatColor(R.color.colorBlack)
-        val textColor = ArgbEvaluatorHolder.eval(position, grayTextColor, endValue1)
+        val textColor = ArgbEvaluatorHolder.eval(position, grayTextColor, context.getCompatColor(R.color.colorBlack))
         mTvTitle.setTextColor(textColor)
-        val endColor = ArgbEvaluatorHolder.eval(position, selectedTextColor, Color.WHITE)
-        DrawableUtils.tint(iconDrawable, endColor)
+        val iconColor = ArgbEvaluatorHolder.eval(position, unselectedIconColor, Color.WHITE)
+        DrawableUtils.tint(iconDrawable, iconColor)
 
-        val endValue = skinBgColor
-        val bgColor = ArgbEvaluatorHolder.eval(position, endValue, SkinManager.getInstance().currentSkin.getColor(1))
+        val bgColor = ArgbEvaluatorHolder.eval(position, grayBgColor, SkinManager.getInstance().currentSkin.getColor(1))
         mScBg.setBgColor(bgColor)
     }
 
@@ -120,14 +118,12 @@ class BookDetailIndicatorTab(context: Context) : FrameLayout(context), IPagerTit
         position: Float,
         reversed: Boolean
     ) {
-        val endValue1 = defaultTextColor
-        val textColor = ArgbEvaluatorHolder.eval(position, endValue1, grayTextColor)
+        val textColor = ArgbEvaluatorHolder.eval(position, defaultTextColor, grayTextColor)
         mTvTitle.setTextColor(textColor)
-        val iconColor = ArgbEvaluatorHolder.eval(position, SkinManager.getInstance().currentSkin.getColor(1), selectedTextColor)
+        val iconColor = ArgbEvaluatorHolder.eval(position, SkinManager.getInstance().currentSkin.getColor(1), unselectedIconColor)
         DrawableUtils.tint(iconDrawable, iconColor)
 
-        val endColor = unselectedBgColor
-        val bgColor = ArgbEvaluatorHolder.eval(position, endColor, skinBgColor)
+        val bgColor = ArgbEvaluatorHolder.eval(position, selectedBgColor, grayBgColor)
         mScBg.setBgColor(bgColor)
     }
 }

@@ -87,8 +87,7 @@ open class ToolbarSkinView @JvmOverloads constructor(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The activity's decor view is looked up once and cached for later skin changes.
             val decorView = this.decorView ?: let {
-                val window = ContextCompat.getActivityByContext(context).window
-                val view = window.decorView
+                val view = ContextCompat.getActivityByContext(context).window.decorView
                 this.decorView = view
                 view
             }

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.lanlatra.novel.modules_index.R
-import k.a.a.i_2
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 internal class GenderTabSelectListener(
@@ -42,7 +41,7 @@ internal class GenderTabSelectListener(
                 // 女的
                 R.mipmap.ic_gender_famale_normal
             }
-            i_2.a(ivGender, genderIcon)
+            ivGender.setImageResource(genderIcon)
         }
     }
 
@@ -60,7 +59,7 @@ internal class GenderTabSelectListener(
         }
         content.textSize = 23f
         ivSwitch.visibility = View.VISIBLE
-        i_2.a(ivGender, genderIcon)
+        ivGender.setImageResource(genderIcon)
 
         tabView.isSelected = true
     }

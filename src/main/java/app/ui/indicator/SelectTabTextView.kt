@@ -51,17 +51,17 @@ open class SelectTabTextView @JvmOverloads constructor(
         }
     }
 
-    override fun onLeave(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
-        super.onLeave(index, totalCount, enterPercent, leftToRight)
-        interpolateTextSize(normalTextSize, selectedTextSize, enterPercent)
-        // Bold while enterPercent is below 0.5. At exactly 0.5 both callbacks pick normal.
-        setBold(enterPercent < 0.5f)
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight)
+        interpolateTextSize(normalTextSize, selectedTextSize, leavePercent)
+        // Bold while leavePercent is below 0.5. At exactly 0.5 both callbacks pick normal.
+        setBold(leavePercent < 0.5f)
     }
 
-    override fun onEnter(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
-        super.onEnter(index, totalCount, leavePercent, leftToRight)
-        interpolateTextSize(selectedTextSize, normalTextSize, leavePercent)
-        // Bold once leavePercent is above 0.5.
-        setBold(leavePercent > 0.5f)
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight)
+        interpolateTextSize(selectedTextSize, normalTextSize, enterPercent)
+        // Bold once enterPercent is above 0.5.
+        setBold(enterPercent > 0.5f)
     }
 }

@@ -66,7 +66,7 @@ class BookstoreClassifyFragment : BaseSkinFragment(R.layout.fragment_index_books
     override fun onViewCreated() {
         // Pushes the placeholder view down by the status bar height on API 19 and above so content
         // sits below a translucent status bar.
-        if (Build.VERSION.SDK_INT >= 19) setTop(tempTop, getTop(tempTop) + getStatusBarHeight(activity))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) setTop(tempTop, getTop(tempTop) + getStatusBarHeight(activity))
         presenter.bindView()
     }
 

@@ -6,15 +6,14 @@ import app.index.mvp.BookstoreView
 import app.ui.indicator.bindViewPager
 import app.ui.indicator.createTabIndicator as createNavigator
 import com.alibaba.android.arouter.launcher.ARouter
-import com.lanlatra.novel.modules.index.bean.BookstoreBean
 import com.lanlatra.novel.sharebean.ReadingPref
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 /**
  * 书城tab
  */
-class BookstoreClassifyPresenter(private val classifyFragment: BookstoreClassifyFragment) :
-    BasePresenter<BookstoreClassifyFragment>(classifyFragment),
+class BookstoreClassifyPresenter(fragment: BookstoreClassifyFragment) :
+    BasePresenter<BookstoreClassifyFragment>(fragment),
     ReadingPrefManager.PrefListener<ReadingPref>, BookstoreView {
 
     private val genderTitles = arrayListOf("男生", "女生")
@@ -29,9 +28,9 @@ class BookstoreClassifyPresenter(private val classifyFragment: BookstoreClassify
         // tabs below are built; indicatorNavigator is still null then, hence the null-safe call
         // there.
         ReadingPrefManager.getInstance().register(ReadingPref::class.java, this, true)
-        classifyFragment.searchText.setOnClickListener { ARouter.getInstance().build("/search/my_search").navigation(context) }
+        fragment.searchText.setOnClickListener { ARouter.getInstance().build("/search/my_search").navigation(context) }
 
-        classifyFragment.searchLayout.setOnClickListener { ARouter.getInstance().build("/search/my_search").navigation(context) }
+        fragment.searchLayout.setOnClickListener { ARouter.getInstance().build("/search/my_search").navigation(context) }
 
         val indicator = fragment.indicator
 
@@ -46,16 +45,12 @@ class BookstoreClassifyPresenter(private val classifyFragment: BookstoreClassify
         // The indicator and the gender tabs share the genderTitles list, so reversing it later
         // changes both.
         indicatorNavigator = indicator.createNavigator(false, genderTitles) { index ->
-            classifyFragment.viewPager.currentItem = index
+            fragment.viewPager.currentItem = index
         }
     }
 
     fun unregister() {
         ReadingPrefManager.getInstance().unregister(ReadingPref::class.java, this)
-    }
-
-    override fun onDataLoaded(bookstoreBean: BookstoreBean) {
-        super<BookstoreView>.onDataLoaded(bookstoreBean)
     }
 
     override fun onPrefChanged(pref: ReadingPref?) {

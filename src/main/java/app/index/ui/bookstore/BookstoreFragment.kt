@@ -60,7 +60,7 @@ class BookstoreFragment : BaseStatusFragment(R.layout.fragment_index_bookstore2)
         super.onViewCreated()
         // Offsets the top view by the status bar height on API 19 and above, as in
         // BookstoreClassifyFragment.
-        if (Build.VERSION.SDK_INT >= 19) setTop(topView, getTop(topView) + getStatusBarHeight(activity))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) setTop(topView, getTop(topView) + getStatusBarHeight(activity))
         presenter.bindView()
     }
 

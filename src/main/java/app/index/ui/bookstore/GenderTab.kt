@@ -35,21 +35,21 @@ fun BookstoreClassifyPresenter.genderTabSkin() {
     if (fragment.genderLayout.childCount > 0) {
         fragment.genderLayout
             .forEach {
-                val s = it.findViewById<FrameLayout>(R.id.tv_index_store_gender_bg)
+                val genderBg = it.findViewById<FrameLayout>(R.id.tv_index_store_gender_bg)
                 // Child 0 is shown in night mode and child 1 in day mode; each background needs at
                 // least two children.
                 if (SkinManager.getInstance().currentSkin.isNightMode) {
-                    s
+                    genderBg
                         .getChildAt(0)
                         .visibility = View.VISIBLE
-                    s
+                    genderBg
                         .getChildAt(1)
                         .visibility = View.GONE
                 } else {
-                    s
+                    genderBg
                         .getChildAt(0)
                         .visibility = View.GONE
-                    s
+                    genderBg
                         .getChildAt(1)
                         .visibility = View.VISIBLE
                 }
@@ -61,7 +61,7 @@ fun BookstoreClassifyPresenter.genderTabSkin() {
  * Exactly one child, the one at index, is marked selected; an index out of range clears them all.
  */
 fun BookstoreClassifyPresenter.changeTab(index: Int) {
-    fragment.genderLayout.forEachIndexed { position, iconV ->
-        iconV.isSelected = position == index
+    fragment.genderLayout.forEachIndexed { position, tab ->
+        tab.isSelected = position == index
     }
 }

@@ -5,14 +5,14 @@ import android.view.View
 /**
  * false hides the view with GONE, which gives up its layout space.
  */
-fun View.setVisible(boolean: Boolean) = setVisibleOrElse(boolean, View.GONE)
+fun View.setVisible(visible: Boolean) = setVisibleOrElse(visible, View.GONE)
 
 /**
  * Pass View.INVISIBLE to keep the layout space while hidden.
  */
-fun View.setVisibleOrElse(boolean: Boolean, elseVisibility: Int) {
+fun View.setVisibleOrElse(visible: Boolean, elseVisibility: Int) {
     this.visibility = when {
-        boolean -> View.VISIBLE
+        visible -> View.VISIBLE
         else -> elseVisibility
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context
 import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.updatePadding
 import androidx.viewpager.widget.ViewPager
 import app.core.util.FontUtils
 import app.basic.util.dpToPx
 import app.basic.util.getCompatColor
 import com.lanlatra.novel.modules_index.R
-import k.a.a.g_2
 import lib.skin.core.DrawableUtils
 import lib.skin.core.Skin
 import lib.skin.core.SkinApplicator
@@ -59,7 +59,7 @@ fun MagicIndicator.createTabIndicator(
         override fun getIndicator(context: Context?): IPagerIndicator? = null
 
         override fun getTitleView(context: Context?, position: Int): IPagerTitleView {
-            val simplePagerTitleView = CommonPagerTitleView(context).apply {
+            return CommonPagerTitleView(context).apply {
                 setContentView(R.layout.item_tab_classify2)
                 // A click only reports the position. Switching pages is left to selectedListener.
                 setOnClickListener {
@@ -76,21 +76,18 @@ fun MagicIndicator.createTabIndicator(
                 // The unselected text color is fixed and does not follow the skin.
                 val normalColor = Color.parseColor("#333333")
 
-                SkinManager.getInstance().currentSkin.isLight()
                 // Tinted with the skin current at creation. The bindSkin applicator below rebuilds
                 // the titles, so a new skin is picked up.
                 DrawableUtils.tint(ivSwitch.drawable, SkinManager.getInstance().currentSkin.getColor(1))
                 content.setTextColor(normalColor)
-                val onPagerTitleChangeListener = GenderTabSelectListener(
+                setOnPagerTitleChangeListener(GenderTabSelectListener(
                         isMaleTab,
                         content,
                         ivSwitch,
                         ivGender,
                         this,
-                        context)
-                setOnPagerTitleChangeListener(onPagerTitleChangeListener)
+                        context))
             }
-            return simplePagerTitleView
         }
     }
     setNavigator(navigator)
@@ -138,8 +135,8 @@ fun MagicIndicator.createAdjustTabIndicator(
             tvTitle.selectedTextSize = context.dpToPx(20f)
             tvTitle.normalTextSize = context.dpToPx(15f)
             val padding = context.dpToPx(0f).toInt()
-            g_2.c(tvTitle, padding)
-            g_2.b(tvTitle, padding)
+            tvTitle.updatePadding(right = padding)
+            tvTitle.updatePadding(left = padding)
             return tvTitle.apply {
                 setOnClickListener {
                     selectedListener(position)
