@@ -1,7 +1,6 @@
 package bookdetail.ui
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Build
@@ -94,7 +93,7 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
         // defaults.
         downloadManager ?: return
         val bookId = host().bookId().toString()
-        host().run pr@{
+        host().run {
             if (bookDownload != null && bookId == bookDownload.getBookId()) {
                 if (bookDownload.getProgress() >= bookDownload.end) {
                     downloadProgressView().visibility = View.GONE
@@ -131,9 +130,7 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
         if (!listenersPending) return
         listenersPending = false
         host().apply {
-            this@BookDetailPresenter.apply {
-                shareButton().setOnClickListener(this)
-            }
+            shareButton().setOnClickListener(this@BookDetailPresenter)
             startReadButton().isEnabled = true
             startReadButton().setOnClickListener(this@BookDetailPresenter)
         }
@@ -206,7 +203,7 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
     }
 
     override fun refreshDetail() {
-        host().run detail@{
+        host().run {
             detailPresenter().loadDetail(
                 bookId(),
                 null,
@@ -307,11 +304,11 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
                 if (host().isOpenedFromReader()) {
                     host().onBackPressed()
                 } else {
-                    val `object` =
+                    val postcard =
                         ARouter.getInstance().build("/reader/detail")
-                    `object`.withLong("book_id", host().bookId())
-                    `object`.withSerializable("coll_book", mDetail.getCollBook())
-                    `object`.navigation(host())
+                    postcard.withLong("book_id", host().bookId())
+                    postcard.withSerializable("coll_book", mDetail.getCollBook())
+                    postcard.navigation(host())
                 }
             }
             R.id.ib_share -> {
@@ -476,7 +473,7 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
      * Only redirect mode reacts to a load failure, because with no content to show it would
      * otherwise stay empty.
      */
-    override fun onLoadError(e: Throwable, any: Any?) {
+    override fun onLoadError(e: Throwable, tag: Any?) {
         if (host().isRedirectMode()) {
             context.toast(R.string.get_chapter_info_error)
             host().finish()
@@ -535,17 +532,17 @@ class BookDetailPresenter(activity: BookDetailActivity) : BasePresenter<BookDeta
                 finish()
                 val to = intent.getIntExtra("to", 0)
                 if (to == 0) {
-                    val `object` =
+                    val postcard =
                         ARouter.getInstance().build("/reader/detail")
-                    `object`.withString("book_id", detail.getId().toString())
-                    `object`.withSerializable("coll_book", detail.getCollBook())
-                    `object`.withLong("book_chapter_id", host().chapterId())
-                    `object`.navigation(context)
+                    postcard.withString("book_id", detail.getId().toString())
+                    postcard.withSerializable("coll_book", detail.getCollBook())
+                    postcard.withLong("book_chapter_id", host().chapterId())
+                    postcard.navigation(context)
                 }else if(to == 1){
-                    val `object` =
+                    val postcard =
                         ARouter.getInstance().build("/comment/list")
-                    `object`.withSerializable("book_detail", detail)
-                    `object`.navigation(this@l,102)
+                    postcard.withSerializable("book_detail", detail)
+                    postcard.navigation(this@l,102)
                 }
             } else {
                 // The cover, blurred background, name, author, category, word count, read count,

@@ -34,11 +34,8 @@ class RankingFragment : BaseFragment(R.layout.activity_book_ranking), BookDetail
     }
 
 
-    /**
-     * Despite its name, true means a pull-to-refresh load, which replaces data and requests page
-     * 1.
-     */
-    var loadingMore = false
+    /** True for a pull-to-refresh load, which replaces data and requests page 1. */
+    var pullRefreshing = false
 
     private val titleBar: DefaultTitleBar by bindView(R.id.titlebar)
     private val refreshLayout: SwipeRefreshLayout by bindView(R.id.srl)
@@ -78,7 +75,7 @@ class RankingFragment : BaseFragment(R.layout.activity_book_ranking), BookDetail
     override fun onShelfNovelsLoaded(result: List<SimpleNovelBean>?, success: Boolean) {
         if (success) {
             // A refresh result replaces the list; otherwise it is appended and page advances.
-            if (loadingMore) {
+            if (pullRefreshing) {
                 refreshLayout.setRefreshing(false)
                 page = 2
                 mSlBookList.showContent()
@@ -105,7 +102,7 @@ class RankingFragment : BaseFragment(R.layout.activity_book_ranking), BookDetail
                 refreshLayout.setRefreshing(false)
                 mSlBookList.showError()
             } else {
-                if (loadingMore) {
+                if (pullRefreshing) {
                     refreshLayout.setRefreshing(false)
                     showToast("刷新失败")
                 } else {
@@ -116,7 +113,7 @@ class RankingFragment : BaseFragment(R.layout.activity_book_ranking), BookDetail
     }
 
     fun loadData(refresh: Boolean, onRefresh: Boolean = false) {
-        loadingMore = onRefresh
+        pullRefreshing = onRefresh
         // A non-refresh load hides the spinner; a refresh resets load-more so paging can resume
         // after an earlier end.
         if (!onRefresh) {
@@ -135,9 +132,7 @@ class RankingFragment : BaseFragment(R.layout.activity_book_ranking), BookDetail
             mSlBookList.showLoading()
         }
         // Refreshes always fetch page 1 without touching page, which is set to 2 only on success.
-        val pageIndex = if (loadingMore) 1 else page
+        val pageIndex = if (pullRefreshing) 1 else page
         presenter.loadRanking(genderParam, mOrder, pageIndex, 20)
     }
-
-    companion object
 }

@@ -10,7 +10,6 @@ import lib.skin.core.SkinApplicator
 import lib.skin.core.SkinHolder
 import lib.skin.core.SkinManager
 import lib.skin.core.bindSkin
-import com.lanlatra.novel.modules.bookstore.ui.BookDetailActivity
 import com.lanlatra.novel.modules_bookstore.R
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -29,17 +28,15 @@ fun BookDetailPresenter.initCommonNavigator(navigator: CommonNavigator, titles: 
         override fun getTitleView(context: Context, index: Int): IPagerTitleView {
             val view = CommonPagerTitleView(context)
             view.setContentView(R.layout.item_tab_book_detail)
-            // Tapping a tab switches the activity's ViewPager, so this presenter's view must be a
-            // BookDetailActivity.
+            // Tapping a tab switches the activity's ViewPager.
             view.setOnClickListener {
-                ((this@initCommonNavigator.view as BookDetailActivity).viewPager()).setCurrentItem(index)
+                this@initCommonNavigator.view.viewPager().setCurrentItem(index)
             }
 
             val tvGender: TextView = view.findViewById<TextView>(R.id.tv_gender)
             val ivGenderSwitch: ImageView = view.findViewById<ImageView>(R.id.iv_switch)
             tvGender.text = titles[index]
             val textColor = Color.parseColor("#333333")
-            SkinManager.getInstance().currentSkin.isLight()
             // Tints the switch icon with the current skin color so it follows the active theme.
             DrawableUtils.tint(
                 ivGenderSwitch.drawable,

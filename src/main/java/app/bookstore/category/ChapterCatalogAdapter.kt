@@ -22,7 +22,7 @@ class ChapterCatalogAdapter(private val itemClickListener: (position: Int, adapt
     }
 
     fun bindChapter(holder: BaseViewHolder, position: Int) {
-        val item = getItem(position) as SimpleChapterBean
+        val item = getItem(position)
         holder.setText(R.id.tv_title, item.getTitle())
         // The tag holds the bound position, which the click handler reads; it is refreshed on each
         // bind because holders are reused.

@@ -1,6 +1,5 @@
 package app.bookstore.category
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -71,14 +70,13 @@ class CommentAdapter(private val bookId: Long,
     }
 
     private val moreClickListener  = View.OnClickListener {
-        val ctx = context
         if (User.isLogin()) {
             val comment = it.tag as BookComment
             // Owners get the delete menu; everyone else gets the report menu.
             if (comment.getUserId() == User.getInstance().getUserId()) showDeleteDialog(comment)
             else showReportDialog(comment)
         } else {
-            LoginPromptUtils.showLoginPrompt(ctx)
+            LoginPromptUtils.showLoginPrompt(context)
         }
     }
 
@@ -110,13 +108,13 @@ class CommentAdapter(private val bookId: Long,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val it = super.onCreateViewHolder(parent, viewType)
+        val holder = super.onCreateViewHolder(parent, viewType)
         // The load-more footer spans the full width so it is not laid out as one grid or staggered
         // cell.
-        if (it is LoadMoreHolder) {
-            it.setFullSpan(true)
+        if (holder is LoadMoreHolder) {
+            holder.setFullSpan(true)
         }
-        return it
+        return holder
     }
 
     override fun onBindItem(holder: BaseViewHolder, position: Int, item: BookComment) {
@@ -186,8 +184,7 @@ class CommentAdapter(private val bookId: Long,
     private fun showReportDialog(comment: BookComment) {
         val dialog: BottomMenuDialog = createReportDialog(context)
         dialog.setOnItemClick { v, item ->
-                val listener = replyListener
-                listener?.invoke(comment.getId(), item.getId(), comment.getContent())
+                reportListener?.invoke(comment.getId(), item.getId(), comment.getContent())
                 dialog.dismiss()
         }
         dialog.show()
@@ -199,14 +196,13 @@ class CommentAdapter(private val bookId: Long,
         dialog.addItem(MenuItem().apply {
             setTitle(R.string.delete)
             setOnClickListener {
-                val listener = deleteListener
-                listener?.invoke(comment)
+                deleteListener?.invoke(comment)
                 dialog.dismiss()
             }
         })
         dialog.show()
     }
 
-    var replyListener: ((comentId: Int, replyId: Int, content: String) -> Unit)? = null
+    var reportListener: ((commentId: Int, reasonId: Int, content: String) -> Unit)? = null
     var deleteListener: ((comment: BookComment) -> Unit)? = null
 }

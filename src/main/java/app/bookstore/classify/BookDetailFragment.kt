@@ -31,7 +31,7 @@ import app.bookstore.contract.BookDetailView
 import app.bookstore.contract.ClassifyRequester
 import app.bookstore.contract.CommentPresenter
 import app.bookstore.dialog.EditTextDialog
-import app.bookstore.helper.replyCountOf
+import app.bookstore.helper.likeStateOf
 import app.basic.ui.BaseFragment
 import app.basic.global.Global
 import app.basic.util.ImageRequestOptions
@@ -74,13 +74,13 @@ class BookDetailFragment : BaseFragment(BookstoreR.layout.fragment_book_detail),
     private var refreshing: Boolean = false
     private var adRequested: Boolean = false
     private var novelDetail: NovelDetail? = null
-    private var otherComments: List<Any>? = null
+    private var authorBooks: List<Any>? = null
     private var recommendNovels: List<SimpleNovelBean>? = null
     private val previewCount = 6
 
     private val commentAdapter: CommentAdapter by lazy {
         CommentAdapter(bookId, {
-            commentPresenter.loadReply(it.id(), replyCountOf(it))
+            commentPresenter.likeComment(it.id(), likeStateOf(it))
         })
     }
 
@@ -155,8 +155,7 @@ class BookDetailFragment : BaseFragment(BookstoreR.layout.fragment_book_detail),
                     // Only the TT manager's view gets the computed full-width layout params. Other
                     // managers' views are added with the container's defaults.
                     if (manager is TTAdManager) {
-                        val layoutParams = mainAdLayoutParams
-                        adContainer.addView(view, layoutParams)
+                        adContainer.addView(view, mainAdLayoutParams)
                     } else {
                         adContainer.addView(view)
                     }
@@ -185,13 +184,13 @@ class BookDetailFragment : BaseFragment(BookstoreR.layout.fragment_book_detail),
         }
     }
 
-    private fun loadHotTags() {
-        commentPresenter.loadHotTags(
+    private fun loadComments() {
+        commentPresenter.loadComments(
                 bookId = bookId,
-                position = 1,
+                page = 1,
                 size = 3,
-                tag = "hot",
-                loadHot = true
+                order = "hot",
+                withCount = true
         )
     }
 
@@ -227,8 +226,8 @@ class BookDetailFragment : BaseFragment(BookstoreR.layout.fragment_book_detail),
         }
 
 
-        commentAdapter.replyListener = { bookId, commentId, text ->
-            commentPresenter.submit(bookId, commentId, text)
+        commentAdapter.reportListener = { commentId, reasonId, text ->
+            commentPresenter.reportComment(commentId, reasonId, text)
         }
         commentRecycler.adapter = commentAdapter
         // This binds a detail delivered by setDetail before the view was created.
@@ -294,10 +293,10 @@ class BookDetailFragment : BaseFragment(BookstoreR.layout.fragment_book_detail),
             }
         }
 
-        // Hot tags and the comment count are loaded only when comments are enabled.
+        // The hot comments and their count are loaded only when comments are enabled.
         if ( commentEnabled) {
             showCommentCount(commentCount)
-            loadHotTags()
+            loadComments()
         }
         tagWidget.setTags(novelDetail.tags)
         if (novelDetail.tags?.isNotEmpty() == true) {
@@ -332,7 +331,7 @@ class BookDetailFragment : BaseFragment(BookstoreR.layout.fragment_book_detail),
                 it is SimpleNovelBean && it.id == bookId
             }.toList()
         authorLayout.visibility = if (otherList.isNullOrEmpty()) View.GONE else View.VISIBLE
-        otherComments = otherList
+        authorBooks = otherList
         refreshAdapters()
     }
 
@@ -364,10 +363,10 @@ class BookDetailFragment : BaseFragment(BookstoreR.layout.fragment_book_detail),
             }
             BookstoreR.id.tv_all_comment3, BookstoreR.id.tv_comment_title -> {
                 val novelDetail = novelDetail ?: return
-                val detail = ARouter.getInstance()
+                val commentList = ARouter.getInstance()
                     .build("/comment/list")
-                detail.withSerializable("book_detail", novelDetail)
-                detail.navigation(activity, 102)
+                commentList.withSerializable("book_detail", novelDetail)
+                commentList.navigation(activity, 102)
             }
             BookstoreR.id.id_write_comment, BookstoreR.id.id_publish_comment -> {
                 // Users who are not logged in are sent to login, and no dialog opens.
@@ -470,7 +469,7 @@ class BookDetailFragment : BaseFragment(BookstoreR.layout.fragment_book_detail),
     private fun refreshAdapters() {
         // The adapters fill only after both the author list and the recommendations have arrived.
         // Until then each call returns early without touching either adapter.
-        val authors = otherComments ?: return
+        val authors = authorBooks ?: return
         val recommends = recommendNovels ?: return
         authorCommentAdapter.setData(authors.toList())
         // Only the first previewCount (6) recommendations are shown.

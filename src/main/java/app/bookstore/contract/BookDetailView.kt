@@ -13,19 +13,19 @@ import com.lanlatra.novel.sharebean.reader.CollBookBean
 /** The one view of the bookstore's and the detail screen's presenters; each callback does nothing unless overridden. */
 interface BookDetailView {
 
-    // ---- detail screen (issue 10) ----
+    // ---- detail screen ----
     fun refreshDetail() {}
 
     fun onDetailLoaded(detail: NovelDetail) {}
 
     /** The detail failed to load; tag is the one given to the load. */
-    fun onLoadError(e: Throwable, any: Any?) {}
+    fun onLoadError(e: Throwable, tag: Any?) {}
 
     fun reloadChapters() {}
 
     fun onCollBookLoaded(collBookBean: CollBookBean) {}
 
-    // ---- classify tab, classify pages, rankings (issues 7, 8) ----
+    // ---- classify tab, classify pages, rankings ----
     fun showLoading(flag: Any?) {}
 
     fun showEmpty(flag: Any?) {}
@@ -48,7 +48,7 @@ interface BookDetailView {
 
     fun onShelfNovelsLoaded(result: List<SimpleNovelBean>?, success: Boolean) {}
 
-    // detail intro page (issue 11)
+    // detail intro page
     /** The author's name, then their books. */
     fun showAuthorBooks(list: List<Any>) {}
 

@@ -35,17 +35,17 @@ class CommentPresenter(fragment: BaseFragment) : BasePresenter<BaseFragment>(fra
 
     private fun userId() = User.getInstance()?.getUserId() ?: 0
 
-    /** Page [position] of [size] comments in order [tag] ("hot": most liked first); loadHot: their count too. */
-    fun loadHotTags(bookId: Long, position: Int, size: Int, tag: String, loadHot: Boolean) {
-        api.getComments(bookId, position, size, tag, userId()).enqueue(ApiRequest.create({ _, r ->
-            val page = r.data ?: BookComment.Page()
-            target()?.showComments(page.list.orEmpty(), page.count > position * size)
-            if (loadHot) target()?.showCommentCount(page.count)
+    /** Page [page] of [size] comments in [order] ("hot": most liked first); withCount: their count too. */
+    fun loadComments(bookId: Long, page: Int, size: Int, order: String, withCount: Boolean) {
+        api.getComments(bookId, page, size, order, userId()).enqueue(ApiRequest.create({ _, r ->
+            val comments = r.data ?: BookComment.Page()
+            target()?.showComments(comments.list.orEmpty(), comments.count > page * size)
+            if (withCount) target()?.showCommentCount(comments.count)
         }))
     }
 
     /** Tells the server that the user now likes (state 1) or no longer likes (0) the comment. */
-    fun loadReply(commentId: Int, state: Int) {
+    fun likeComment(commentId: Int, state: Int) {
         api.likeComment(userId(), commentId, state).enqueue(ApiRequest.create({ _, _ -> }))
     }
 
@@ -54,7 +54,7 @@ class CommentPresenter(fragment: BaseFragment) : BasePresenter<BaseFragment>(fra
     }
 
     /** Reports the comment for the reason at index reasonId of report_reasons. */
-    fun submit(commentId: Int, reasonId: Int, content: String) {
+    fun reportComment(commentId: Int, reasonId: Int, content: String) {
         api.reportComment(commentId, reasonId).enqueue(ApiRequest.create({ _, _ -> context.toast(R.string.report_done) }))
     }
 }

@@ -21,8 +21,8 @@ fun BookComment.setLikeState(state: Int) {
     likeState = state
 }
 
-/** What a like reports to the server (BookCommentPresenter.loadReply): the comment's like state after the tap. */
-fun replyCountOf(comment: BookComment): Int = comment.likeState
+/** What a like reports to the server (BookCommentPresenter.likeComment): the comment's like state after the tap. */
+fun likeStateOf(comment: BookComment): Int = comment.likeState
 
 /** 25300 -> "2.5万"; up to 10000 as it is. */
 fun formatCount(count: Int): String = if (count > 10000) (count / 10000f).toDecimalString(1) + "万" else count.toString()
