@@ -35,9 +35,9 @@ class BookCategoryTagAdapter(
      * Keys are strings of the form "position.item", so the same item at another position counts as
      * a different entry.
      */
-    val selectedState: MutableMap<Any, SelectedCC> = mutableMapOf()
+    val selectedState: MutableMap<Any, SelectedState> = mutableMapOf()
 
-    data class SelectedCC(var isSelected: Boolean)
+    data class SelectedState(var isSelected: Boolean)
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         holder.setTag(getItem(position))
@@ -59,10 +59,10 @@ class BookCategoryTagAdapter(
                 holder.setText(R.id.tv_category_name, item.name)
             }
             is BookStoreClassifyMenu -> {
-                // Selected tab 0 or 1 uses the male covers and any other value uses the girl
+                // Gender 0 or 1 uses the male covers and any other value uses the girl
                 // covers; position indexes an array of seven, so more than seven menu items would
                 // throw.
-                if (selectedPosition == 1 || selectedPosition == 0) {
+                if (gender == 1 || gender == 0) {
                     holder.loadImage(R.id.iv_cover, maleCoverRes[position]) {
                         applyCoverOptions(context)
                     }
@@ -97,7 +97,7 @@ class BookCategoryTagAdapter(
     /**
      * Chooses between the male and girl cover sets when rows are bound.
      */
-    var selectedPosition: Int = 0
+    var gender: Int = 0
 
     private val maleCoverRes: IntArray = intArrayOf(R.drawable.bg_classify_popularity_male_2,
         R.drawable.bg_classify_new_male_2,R.drawable.bg_classify_reco_male_2,

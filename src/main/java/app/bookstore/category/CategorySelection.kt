@@ -9,7 +9,7 @@ fun BookCategoryTagAdapter.selectItem(pos: Int, data: Any, isChecked: Boolean) {
         it.value.isSelected=false
     }
     // The key matches the "position.item" format used by isItemSelected.
-    selectedState["$pos.${data}"] = BookCategoryTagAdapter.SelectedCC(isChecked)
+    selectedState["$pos.${data}"] = BookCategoryTagAdapter.SelectedState(isChecked)
     refresh()
 }
 
@@ -20,7 +20,7 @@ fun BookCategoryTagAdapter.isItemSelected(pos: Int, data: Any, firstRun: (() -> 
         when {
             it.size == 0 -> {
                 selectedState["$pos.${data}"] =
-                    BookCategoryTagAdapter.SelectedCC(true)
+                    BookCategoryTagAdapter.SelectedState(true)
                 firstRun.invoke()
                 true
             }

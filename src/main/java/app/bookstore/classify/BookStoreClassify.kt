@@ -14,7 +14,7 @@ import com.lanlatra.novel.modules_bookstore.R
  * Runs in the child fragment manager, so the ranking page lives and dies with this fragment. Each
  * call replaces whatever page is already in the container.
  */
-fun BookStoreClassifyFragment.replaceFragment(it: BookStoreClassifyMenu) {
+fun BookStoreClassifyFragment.replaceFragment(menu: BookStoreClassifyMenu) {
     childFragmentManager.beginTransaction()
         .replace(
             R.id.rv_rank_content,
@@ -23,8 +23,8 @@ fun BookStoreClassifyFragment.replaceFragment(it: BookStoreClassifyMenu) {
                     putInt("gender", this@replaceFragment.gender)
                     // The menu's order and title are forwarded unchanged, so an empty or null
                     // order reaches the ranking page as is.
-                    putString("order", it.order)
-                    putString("title", it.title)
+                    putString("order", menu.order)
+                    putString("title", menu.title)
                 }
             }
         ).commit()

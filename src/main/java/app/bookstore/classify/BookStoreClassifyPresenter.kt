@@ -28,7 +28,7 @@ class BookStoreClassifyPresenter(fragment: BookStoreClassifyFragment, gender: In
         )
         // Gender must be set before the adapter is attached and filled, so the first bind already
         // uses it.
-        fragment.classifyAllAdapter.selectedPosition = fragment.gender
+        fragment.classifyAllAdapter.gender = fragment.gender
 
         fragment.classifyAllList.adapter = fragment.classifyAllAdapter
 
@@ -68,7 +68,6 @@ class BookStoreClassifyPresenter(fragment: BookStoreClassifyFragment, gender: In
 
     override fun showClassifyMenus(data: List<BookStoreClassifyMenu>) {
         mSlCategoryTag.showContent()
-        fragment.classifyAllAdapter.setData(data)
         fragment.classifyAllAdapter.setData(data)
     }
 

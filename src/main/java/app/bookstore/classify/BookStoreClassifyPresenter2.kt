@@ -107,8 +107,7 @@ class BookStoreClassifyPresenter2(
         tabGroups.forEachIndexed { index, viewGroup ->
             viewGroup.tag = index
             viewGroup.setOnClickListener {
-                val position = it.tag as Int
-                selectTab(position)
+                selectTab(it.tag as Int)
             }
         }
         selectTab(0)
@@ -143,15 +142,14 @@ class BookStoreClassifyPresenter2(
     override fun showClassifyData(data: BookStoreClassifyData?) {
         if (data != null && data.isSuccess) {
             view.statusLayout.showContent()
-            val heatTGs = data.categoryTags
-            if (heatTGs.size > 6) {
-                categoryTagAdapter.setData(heatTGs)
+            val categoryTags = data.categoryTags
+            if (categoryTags.size > 6) {
+                categoryTagAdapter.setData(categoryTags)
             } else {
                 categoryTagAdapter.setData(data.categoryTags)
             }
             rankingMenuAdapter.setData(data.rankingMenus)
             heatTagAdapter.setData(data.bookTags.take(4))
-            ArrayList(data.categoryTags)
 
             // A local copy is used because the property is mutable and cannot be smart-cast. It
             // picks up the fallback id through `also`.
@@ -287,7 +285,7 @@ class BookStoreClassifyPresenter2(
                 applyDefaultOptions(presenter.context)
             }
             holder.setText(R.id.tv_name, item.title)
-            // The index stays within the four placeholder images only because line 138 keeps at
+            // The index stays within the four placeholder images only because showClassifyData keeps at
             // most four heat tags; a fifth tag would throw here.
             holder.setImageResource(R.id.iv_cover_temp, presenter.pickTempImages()[position])
             holder.setOnClickListener {
