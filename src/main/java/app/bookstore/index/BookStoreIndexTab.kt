@@ -33,7 +33,7 @@ class BookStoreIndexTab : BaseTab() {
     /**
      * Uses the store base URL, unlike indexApi, which uses the general base URL.
      */
-    val indexApi2 by simpleLazy {
+    val storeApi by simpleLazy {
         RetrofitFactory.get(ApiProvider.getStoreUrl()).create(
             IndexApi::class.java
         )
@@ -52,7 +52,7 @@ class BookStoreIndexTab : BaseTab() {
     fun loadColumns() {
         // On failure a one-shot listener retries once the network is connected; it removes itself
         // first so a later change cannot start a second retry.
-        indexApi2.getBookStoreColumns(ChannelInfo.getInstance().appId).enqueue(
+        storeApi.getBookStoreColumns(ChannelInfo.getInstance().appId).enqueue(
             ApiRequest.create(
                 block = StoreColumnSaver,
                 errorBlock = { _, _ ->
@@ -76,8 +76,8 @@ class BookStoreIndexTab : BaseTab() {
      */
     private object StoreColumnSaver : (Call<BaseResponse<BookStoreColumn>>, BaseResponse<BookStoreColumn>) -> Unit {
 
-        override fun invoke(p1: Call<BaseResponse<BookStoreColumn>>, p2: BaseResponse<BookStoreColumn>) {
-            Global.getInstance().put(BookStoreColumn::class.java, p2.data)
+        override fun invoke(call: Call<BaseResponse<BookStoreColumn>>, response: BaseResponse<BookStoreColumn>) {
+            Global.getInstance().put(BookStoreColumn::class.java, response.data)
         }
     }
 

@@ -1,7 +1,6 @@
 package app.bookstore.index.adapter
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentTransaction
 import app.common.adapter.BaseFragmentPagerAdapter as BasePagerAdapter
 import app.basic.global.Global
 import app.index.ui.bookstore.BookstoreChildFragment
@@ -50,23 +49,23 @@ class BookStorePagerAdapter(private val parentFragment: BookstoreFragment) :
     }
 
     override fun clearFragments() {
-        val mPosition = count
-        val mFragments: Array<Fragment?>? = fragments
-        if (mFragments != null) {
-            val mCurTransaction: FragmentTransaction = mFm.beginTransaction()
-            for (i in 0 until mPosition) {
+        val pageCount = count
+        val pages = fragments
+        if (pages != null) {
+            val removing = mFm.beginTransaction()
+            for (i in 0 until pageCount) {
                 // Only page 0 is removed and recycled. It is the only page chosen by ReadingPref.
                 if (i == 0) {
                     // 创建过的立即移除并回收
-                    val f: Fragment = mFragments[i] ?: continue
-                    mFragments[i] = null
-                    recycledFragments.add(f)
-                    mCurTransaction.remove(f)
+                    val page = pages[i] ?: continue
+                    pages[i] = null
+                    recycledFragments.add(page)
+                    removing.remove(page)
                 }
             }
             // Committing now finishes the removal before notifyDataSetChanged asks for pages
             // again. Allowing state loss lets this run after state is saved.
-            mCurTransaction.commitNowAllowingStateLoss()
+            removing.commitNowAllowingStateLoss()
             notifyDataSetChanged() // 通知页面更新
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.adapter.BaseHolder
 import app.common.adapter.bindList
 import app.basic.util.formatWordCount
-import app.basic.util.applyDefaultOptions as load
+import app.basic.util.applyDefaultOptions
 import app.basic.util.loadImage as loadGlide
 import app.basic.util.nonNullString
 import app.basic.util.safeGet
@@ -39,11 +39,6 @@ import lib.skin.core.bindSkin
 import app.basic.util.dpToPx
 import app.view.bindOptionalView
 import app.view.bindView
-import app.bookstore.index.adapter.BookstoreBannerAdapter as BannerAdapter
-import app.bookstore.index.adapter.NovelBannerAdapter as SimpleNovelAdapter
-import app.bookstore.index.adapter.NovelCardBinder as HeatBinderHolder
-import app.bookstore.index.adapter.NovelClickHelper as RecommendListBinderHolder
-import app.bookstore.index.adapter.NovelNameBinder as FinalBinderHolder
 
 class BookstoreAdapter(
     context: Context,
@@ -186,15 +181,15 @@ class BookstoreAdapter(
                 // The holder's tag caches a binder object per inner list so it is created once per
                 // view, not on every bind.
                 val rv = holder.findView<View>(R.id.rv_new) as BaseRecyclerView
-                (rv.tag as? RecommendListBinderHolder)
-                    ?: RecommendListBinderHolder().apply {
+                (rv.tag as? NovelClickHelper)
+                    ?: NovelClickHelper().apply {
                         rv.tag = this
                     }
                 val newNovel = bookstoreBean?.newNovel
                 if (newNovel != null) {
                     // The inner adapter is replaced on each bind when data exists; with null data
                     // the previous adapter stays.
-                    rv.adapter = SimpleNovelAdapter(newNovel.toMutableList())
+                    rv.adapter = NovelBannerAdapter(newNovel.toMutableList())
                 }
                 holder.findView<TextView>(R.id.tv_more_include).setOnClickListener {
                     ARouter.getInstance().build("/bookstore/book_by_order_list")
@@ -207,8 +202,8 @@ class BookstoreAdapter(
 
             R.layout.item_index_bookstore_child_rv_final -> {
                 val rv = holder.findView<View>(R.id.rv_final) as SimpleRecyclerView
-                val vh = (rv.tag as? FinalBinderHolder)
-                    ?: FinalBinderHolder().apply {
+                val vh = (rv.tag as? NovelNameBinder)
+                    ?: NovelNameBinder().apply {
                         rv.tag = this
                     }
                 // Five columns; while the data is null each cell is filled by the empty provider
@@ -235,8 +230,8 @@ class BookstoreAdapter(
 
             R.layout.item_index_bookstore_child_rv_heat -> {
                 val rv = holder.findView<SimpleRecyclerView>(R.id.rv_heat)
-                val vh = (rv.tag as? HeatBinderHolder)
-                    ?: HeatBinderHolder().apply {
+                val vh = (rv.tag as? NovelCardBinder)
+                    ?: NovelCardBinder().apply {
                         rv.tag = this
                     }
                 rv.bindList(
@@ -330,7 +325,7 @@ class BookstoreAdapter(
         @SuppressLint("SetTextI18n")
         fun bindNovel(bean: SimpleNovelBean) {
             coverView.loadGlide(bean.cover) {
-                load(context)
+                applyDefaultOptions(context)
             }
             titleView.text = bean.title
             scoreView.text = context.getString(R.string.n_score, bean.score.toString())
@@ -370,7 +365,7 @@ class BookstoreAdapter(
                     },
                     itemProvider = { h, item: SimpleNovelBean, _ ->
                         h.loadImage(R.id.iv_cover, item.cover) {
-                            load(context)
+                            applyDefaultOptions(context)
                         }
                         h.setText(R.id.tv_name, item.title)
                         h.setText(
@@ -434,9 +429,6 @@ class BookstoreAdapter(
                             IndicatorConfig.Margins(0, 0, context.dpToPx(35f).toInt(), context.dpToPx(10f).toInt())
                         )
                         .start()
-                    // The result of take(8) is discarded; the inner adapter below gets the full
-                    // list.
-                    novels.take(8).toMutableList()
                     //recommend
                     recyclerView.adapter = createRecommendAdapter(novels)
                     //全书城推荐标题
@@ -467,9 +459,6 @@ class BookstoreAdapter(
                             immediate = true,
                             installSkin = true
                         )
-                        // Both branches return, so a rebuilt banner is not started twice; start()
-                        // is already called in the chain above.
-                        return
                     }
                     return
                 }
@@ -506,8 +495,8 @@ class BookstoreAdapter(
     inner class BannerHolder(parent: ViewGroup, viewType: Int) :
         BaseHolder(parent, viewType) {
         @Suppress("UNCHECKED_CAST")
-        private val banner: Banner<BookstoreBanner, BannerAdapter> =
-            itemView.findViewById<View>(R.id.banner) as Banner<BookstoreBanner, BannerAdapter>
+        private val banner: Banner<BookstoreBanner, BookstoreBannerAdapter> =
+            itemView.findViewById<View>(R.id.banner) as Banner<BookstoreBanner, BookstoreBannerAdapter>
         private val idBg2: View = itemView.findViewById(R.id.id_bg2)
         private val indicator: MyRectangleIndicator =
             itemView.findViewById(R.id.indicator)
@@ -520,8 +509,7 @@ class BookstoreAdapter(
                 // rebuilds, otherwise the banner is just restarted.
                 if (!banners.toTypedArray().contentEquals(this.banners?.toTypedArray())) {
                     this.banners = banners
-                    val indicator = this.indicator
-                    banner.setAdapter(BannerAdapter(banners))
+                    banner.setAdapter(BookstoreBannerAdapter(banners))
                         .setIndicator(indicator, false)
                         .addOnPageChangeListener(object : OnPageChangeListener {
                             override fun onPageScrolled(
@@ -635,7 +623,6 @@ class BookstoreAdapter(
                 }
                 iconView.setImageResource(iconResId)
                 val title = columns.safeGet(index)?.title
-                val columnType = columns.safeGet(index)?.type
                 titleView.text = title.toString()
                 moreView.setOnClickListener {
                     //查看更多

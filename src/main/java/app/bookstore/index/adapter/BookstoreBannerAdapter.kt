@@ -36,18 +36,17 @@ class BookstoreBannerAdapter(list: List<BookstoreBanner>) : BannerAdapter<Bookst
         val banner = v.tag as BookstoreBanner
         // Banners without a path do nothing on click; types other than detail or http are ignored
         // too.
-        val bannerClick = banner.path ?: return@OnClickListener
-        when (bannerClick.type) {
+        val path = banner.path ?: return@OnClickListener
+        when (path.type) {
             "detail" -> {
                 // A non-numeric content string still opens the detail page, with book id -1.
-                val bookId = bannerClick.content.toLongOrNull() ?: -1L
+                val bookId = path.content.toLongOrNull() ?: -1L
                 ARouter.getInstance().build("/bookstore/book_detail").withLong("book_id", bookId).navigation(v.context)
             }
             "http" -> {
-                ARouter.getInstance().build("/webbrowser/main").withString("url", bannerClick.content.toUrl(ChannelInfo.getInstance()))
+                ARouter.getInstance().build("/webbrowser/main").withString("url", path.content.toUrl(ChannelInfo.getInstance()))
                     .navigation(v.context)
             }
         }
-        Unit
     }
 }

@@ -57,15 +57,15 @@ internal fun BookstoreAdapter.createInner(): ItemListAdapter<SimpleNovelBean> {
  * Each row shows the first book of a chunk of 5 as the headline, and the rest go in an inner list.
  */
 internal fun BookstoreAdapter.createRecommendAdapter(list: List<SimpleNovelBean>): ItemListAdapter<List<SimpleNovelBean>> {
-    val book = list.splitIntoChunks(5)
+    val chunks = list.splitIntoChunks(5)
     val adapter = ItemAdapterFactory.create<List<SimpleNovelBean>>(layoutId = R.layout.item_index_bookstore_recommend_list) { _, vh, data, _, _ ->
         val item = data.safeGet(0)
         val dataList = ArrayList<SimpleNovelBean>()
         // Books are dropped by equality with the headline, so any duplicate of the first book is
         // left out of the inner list too.
-        for (item2 in data) {
-            if (item2 != item) {
-                dataList.add(item2)
+        for (novel in data) {
+            if (novel != item) {
+                dataList.add(novel)
             }
         }
         vh.getView<TextView>(R.id.tv_name).text = item?.bookName.toString()
@@ -89,7 +89,7 @@ internal fun BookstoreAdapter.createRecommendAdapter(list: List<SimpleNovelBean>
             innerAdapter.setData(dataList.toMutableList())
         }
     }
-    book.forEach {
+    chunks.forEach {
         adapter.add(it.toMutableList())
     }
     return adapter
@@ -101,8 +101,8 @@ private object InnerRecommendBinder : Function5<ItemAdapter<SimpleNovelBean>, It
         adapter: ItemAdapter<SimpleNovelBean>,
         vh: ItemViewHolder<SimpleNovelBean>,
         data: SimpleNovelBean,
-        _position: Int,
-        payLoad1: List<Any?>
+        position: Int,
+        payloads: List<Any?>
     ) {
         vh.getView<TextView>(R.id.tv_name).text = data.bookName
         vh.getView<CoverImageView>(R.id.iv_cover).let {
@@ -117,7 +117,7 @@ private object InnerRecommendBinder : Function5<ItemAdapter<SimpleNovelBean>, It
         val center = vh.getView<View>(R.id.id_temp_center)
         // Even and odd positions show a different spacer, and exactly one of the two is visible
         // for any position.
-        center.visibility = if (_position % 2 == 0) View.GONE else View.VISIBLE
+        center.visibility = if (position % 2 == 0) View.GONE else View.VISIBLE
         center2.visibility = if (center.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
 }
