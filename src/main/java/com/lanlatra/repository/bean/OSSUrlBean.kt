@@ -1,7 +1,7 @@
 package com.lanlatra.repository.bean
 
 import android.util.Log
-import com.common.core.util.GsonUtils as GsonHolder
+import com.common.core.util.GsonUtils
 import com.storage.kv.core.local.impl.KvStore
 
 class OSSUrlBean {
@@ -57,7 +57,7 @@ class OSSUrlBean {
             if (list == null) {
                 KvStore.instance.put(KEY_LIST, null)
             } else {
-                KvStore.instance.put(KEY_LIST, GsonHolder.gson().toJson(list))
+                KvStore.instance.put(KEY_LIST, GsonUtils.gson().toJson(list))
             }
         }
 
@@ -69,7 +69,7 @@ class OSSUrlBean {
             if (bean == null) {
                 KvStore.instance.put(KEY_USE, null)
             } else {
-                val json = GsonHolder.gson().toJson(bean)
+                val json = GsonUtils.gson().toJson(bean)
                 KvStore.instance.put(KEY_USE, json)
                 Log.d("R-TAG-3-saveCurrent", json)
 
@@ -85,8 +85,8 @@ class OSSUrlBean {
         fun getCurrent(): OSSUrlBean? {
             val json: String? = KvStore.instance.get(KEY_USE)
             return if (json != null) {
-                GsonHolder.gson().fromJson(json, OSSUrlBean::class.java).also {
-                    Log.d("R-TAG-3-getCurrent", GsonHolder.gson().toJson(it))
+                GsonUtils.gson().fromJson(json, OSSUrlBean::class.java).also {
+                    Log.d("R-TAG-3-getCurrent", GsonUtils.gson().toJson(it))
                 }
             } else {
                 null

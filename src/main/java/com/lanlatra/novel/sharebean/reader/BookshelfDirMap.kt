@@ -43,11 +43,9 @@ class BookshelfDirMap {
 
     fun getDirsList(): List<BookshelfDirMapInner> {
 
-        val toList = getDirs()?.entries?.map { item ->
+        return getDirs()?.entries?.map { item ->
             item.value
-        }?.toList()
-
-        return toList ?: mutableListOf()
+        } ?: mutableListOf()
     }
 
     /**
@@ -58,11 +56,11 @@ class BookshelfDirMap {
         val dir = getDirs()?.get(title)
         if (dir == null) {
 
-            val tDir = BookshelfDirMapInner()
-            tDir.title = title
-            tDir.putKeys(keys)
+            val newDir = BookshelfDirMapInner()
+            newDir.title = title
+            newDir.putKeys(keys)
 
-            getDirs()?.put(title, tDir)
+            getDirs()?.put(title, newDir)
 
         } else {
 
@@ -88,11 +86,11 @@ class BookshelfDirMap {
             App.sInstance.toast("分组已经存在")
             return
         }
-        val mDir = getDirs()?.remove(oldTitle)
+        val dir = getDirs()?.remove(oldTitle)
         if (newTitle != null) {
-            if (mDir != null) {
-                mDir.title = newTitle
-                getDirs()?.put(newTitle, mDir)
+            if (dir != null) {
+                dir.title = newTitle
+                getDirs()?.put(newTitle, dir)
             }
         }
 
@@ -119,9 +117,9 @@ class BookshelfDirMap {
          * result is never null.
          */
         fun load(): BookshelfDirMap {
-            val gson = KvStore.instance.get(key)
-            return if (gson != null) {
-                GsonUtils.fromJson(gson, BookshelfDirMap::class.java) ?: BookshelfDirMap()
+            val json = KvStore.instance.get(key)
+            return if (json != null) {
+                GsonUtils.fromJson(json, BookshelfDirMap::class.java) ?: BookshelfDirMap()
             } else {
                 BookshelfDirMap()
             }

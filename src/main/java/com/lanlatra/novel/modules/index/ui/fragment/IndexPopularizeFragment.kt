@@ -23,7 +23,7 @@ import com.lanlatra.novel.modules_index.R
 import com.lanlatra.novel.sharebean.ChannelInfo
 import com.lanlatra.novel.sharebean.PopularizeBean
 import com.lanlatra.repository.bean.AppConfig
-import com.storage.kv.core.local.impl.KvStore as PreferencesIn
+import com.storage.kv.core.local.impl.KvStore
 import com.reader.basic.loading.LoadingHelper
 import app.basic.mvp.BindPresenter
 import app.basic.mvp.presenter as presenters
@@ -116,8 +116,7 @@ class IndexPopularizeFragment : BaseFragment(0), View.OnClickListener {
         // The QR payload is the same text that gets copied, so it includes the invite code only
         // after bindPopularize has set popularizeBean.
         val text = buildShareText()
-        val writer = QrCodeEncoder()
-        val qrCodeBitmap = writer.encode(
+        val plainCode = QrCodeEncoder().encode(
             text,
             BarcodeFormat.QR_CODE,
             requireContext().dpToPx(160f).toInt(),
@@ -132,7 +131,7 @@ class IndexPopularizeFragment : BaseFragment(0), View.OnClickListener {
         // addLogo builds the stored bitmap from the raw encoded one; the field holds only the logo
         // version, which the screenshot view also reuses.
         this.qrCodeBitmap = QrCodeEncoder.addLogo(
-            qrCodeBitmap, context.getBitmap(R.mipmap.ic_launcher)
+            plainCode, context.getBitmap(R.mipmap.ic_launcher)
         )
         qrCodeView.setImageBitmap(this.qrCodeBitmap)
     }
@@ -239,7 +238,7 @@ class IndexPopularizeFragment : BaseFragment(0), View.OnClickListener {
     private fun updateInviteAward() {
         runWithActivity {
             // 邀请码时长
-            val invalidTime = PreferencesIn.instance.getLong("invite_award_long")
+            val invalidTime = KvStore.instance.getLong("invite_award_long")
             val awardDesc: String?
             when {
                 invalidTime == -1L -> { // 已经永久
