@@ -11,9 +11,6 @@ import app.basic.util.dpToPx
 import app.basic.util.getCompatColor
 import com.lanlatra.novel.modules_index.R
 import lib.skin.core.DrawableUtils
-import lib.skin.core.Skin
-import lib.skin.core.SkinApplicator
-import lib.skin.core.SkinHolder
 import lib.skin.core.SkinManager
 import lib.skin.core.bindSkin
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -93,11 +90,7 @@ fun MagicIndicator.createTabIndicator(
     setNavigator(navigator)
     // On each skin change the titles are rebuilt, so colors read from the current skin in
     // getTitleView take effect.
-    navigator.bindSkin(applicators = listOf(object : SkinApplicator<CommonNavigator> {
-        override fun applySkin(holder: SkinHolder?, navigator: CommonNavigator, skin: Skin?) {
-            navigator.notifyDataSetChanged()
-        }
-    }), installSkin = true)
+    navigator.bindSkin(applicators = listOf(IndicatorSkin()), installSkin = true)
     return navigator
 }
 
@@ -146,10 +139,6 @@ fun MagicIndicator.createAdjustTabIndicator(
     }
     setNavigator(navigator)
     // Rebuilds the titles on skin change so the colors chosen in getTitleView are re-read.
-    navigator.bindSkin(applicators = listOf(object : SkinApplicator<CommonNavigator> {
-        override fun applySkin(holder: SkinHolder?, navigator: CommonNavigator, skin: Skin?) {
-            navigator.notifyDataSetChanged()
-        }
-    }), installSkin = true)
+    navigator.bindSkin(applicators = listOf(IndicatorSkin()), installSkin = true)
     return navigator
 }
